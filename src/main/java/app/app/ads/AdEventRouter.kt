@@ -1,0 +1,783 @@
+package app.ads
+
+import graph.ChannelGraph
+import graph.GraphLegendRenderer
+import graph.GraphViewport
+
+import core.AppContextHolder
+
+import http.AsyncHttpCall
+import http.HttpCall
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RatingBar
+import android.widget.TextView
+
+import com.bradelin.wifianalyzer.R
+import com.bradelin.wifianalyzer.databinding.ChannelRatingDetailsBinding
+import com.qq.e.ads.LiteAbstractAD
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
+import com.qq.e.ads.splash.SplashAD
+import com.qq.e.ads.splash.SplashADListener
+import com.qq.e.comm.util.AdError
+
+import collect.DequeList
+import collect.IterableOps
+import collect.SetOps
+
+import interstitial.InterstitialLoader
+
+import adnet.AdNetwork
+import battery.BatteryInfo
+import crash.BatteryReceiver
+import crash.CrashAssembler
+import crash.CrashContext
+import crashconfig.CrashConfig
+import crashconfig.CrashType
+import crashconfig.ProcessInfo
+import crashdata.CrashBody
+import crashdata.CrashHeader
+import crashutil.CrashFiller
+import encoding.AppCharsets
+import func.Action0
+import model.ColorPair
+import model.DataPoint
+import model.GraphLegend
+import palette.ColorPalette
+import series.BarSeries
+import series.DataSeries
+import series.LineSeries
+import splash.SplashLoader
+import store.EventStore
+import style.ChannelStyler
+import support.HttpUtil
+import support.NamedThreadFactory
+import support.SwitchFunction
+import wifi.WiFiEntry
+
+import java.io.InterruptedIOException
+import java.lang.ref.WeakReference
+import java.security.MessageDigest
+import java.util.ArrayDeque
+import java.util.Arrays
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The meaning of context, state, holder and extra depends on kind. Kind 1 is the crash assembler
+ * registry, kind 2 the call dispatcher, kind 3 the rating detail views, kind 4 the graph series
+ * manager and kind 5 the interstitial listener. Any other kind is a splash listener. Every cast
+ * below assumes the matching kind.
+ */
+class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
+    @JvmField
+    val kind: Int
+    @JvmField
+    var context: Any? = null
+    @JvmField
+    var state: Any? = null
+    @JvmField
+    var holder: Any? = null
+    @JvmField
+    var extra: Any? = null
+
+    constructor(context: Any?, state: Any?, holder: Any?, extra: Any?, kind: Int) {
+        this.kind = kind
+        this.context = context
+        this.state = state
+        this.holder = holder
+        this.extra = extra
+    }
+
+    /**
+     * context is the graph, state the current legend, holder the EventStore whose entries map each
+     * WiFiEntry to its series, and extra the styler holding the color palette.
+     */
+    constructor(graph: ChannelGraph, graphLegend: GraphLegend) {
+        kind = 4
+        val cache = EventStore(11)
+        val styler = ChannelStyler(15)
+        context = graph
+        state = graphLegend
+        holder = cache
+        extra = styler
+    }
+
+    /**
+     * The same view roles as the View constructor, taken from a binding instead of looked up by
+     * id.
+     */
+    constructor(binding: ChannelRatingDetailsBinding) {
+        kind = 3
+        context = binding.rootView
+        state = binding.channelDetailSsid
+        holder = binding.channelDetailBssid
+        extra = binding.channelDetailRating
+    }
+
+    constructor(view: View) {
+        kind = 3
+        this.context = view
+        state = view.findViewById<TextView>(R.id.channel_detail_ssid)
+        holder = view.findViewById<TextView>(R.id.channel_detail_bssid)
+        extra = view.findViewById<RatingBar>(R.id.channel_detail_rating)
+    }
+
+    fun applyLegend(graphLegend: GraphLegend) {
+        val tmpLegendRenderer = state as GraphLegend?
+        val graph = context as ChannelGraph
+        // The renderer is rebuilt only when a different legend object (by identity) is passed.
+        // Styles are reset on every call, and the legend's own configure runs last so it can
+        // override these defaults.
+        if (tmpLegendRenderer !== graphLegend) {
+            graph.legendRenderer = GraphLegendRenderer(graph)
+            state = graphLegend
+        }
+        val legendRenderer = graph.legendRenderer
+        legendRenderer.resetStyles()
+        val styles = legendRenderer.styles
+        styles.textSize = graph.titleTextSize
+        legendRenderer.padding = 0
+        styles.fixedWidth = -1
+        graphLegend.configure.invoke(legendRenderer)
+    }
+
+    fun containsSeries(entry: WiFiEntry): Boolean {
+        return ((holder as EventStore).entries as LinkedHashMap<WiFiEntry, DataSeries>).containsKey(entry)
+    }
+
+    fun removeSeries(map: Set<WiFiEntry>) {
+        val cache = holder as EventStore
+        val list: Iterable<*> =
+            IterableOps.toList(SetOps.combine((cache.entries as LinkedHashMap<WiFiEntry, DataSeries>).keys, map))
+        val entries = cache.entries as LinkedHashMap<WiFiEntry, DataSeries>
+        val seriesList = mutableListOf<WiFiEntry>()
+        // Only keys that currently have a series are collected. Removal from the map happens
+        // afterwards, so the map is not modified during this scan.
+        for (entry in list) {
+            if (entries.containsKey(entry as WiFiEntry)) {
+                seriesList.add(entry)
+            }
+        }
+        val currentSeries = ArrayList<DataSeries>()
+        for (xSeries in seriesList) {
+            val value = entries.remove(xSeries)
+            if (value != null) {
+                currentSeries.add(value)
+            }
+        }
+        for (xSeries in currentSeries) {
+            val channelPairs = extra as ChannelStyler
+            val color = xSeries.color.toLong()
+            val palette = channelPairs.palette as ColorPalette
+            // Hand the series' color pair back to the pool of free colors
+            val released = palette.allColors().firstOrNull { color == (it as ColorPair).primary } as ColorPair?
+            if (released != null) {
+                val available = palette.available as DequeList<ColorPair>
+                // The pair goes to the front, so the next addSeries reuses it first. The contains
+                // check keeps the pool free of duplicate pairs.
+                if (!available.contains(released)) {
+                    available.addFirst(released)
+                }
+            }
+            val graph = context as ChannelGraph
+            graph.seriesList.remove(xSeries)
+            // Each removed series triggers its own graph refresh.
+            graph.onDataChanged(false, false)
+        }
+    }
+
+    fun promoteReadyCalls() {
+        val emptyBytes = HttpUtil.emptyBytes
+        val executableCalls = ArrayList<AsyncHttpCall>()
+        synchronized(this) {
+            val iterator = (state as ArrayDeque<AsyncHttpCall>).iterator()
+            while (iterator.hasNext()) {
+                val call = iterator.next()
+                // At most 64 running calls in total and 5 per host
+                if ((holder as ArrayDeque<AsyncHttpCall>).size >= 64) {
+                    break
+                }
+                if (call.callsPerHost.get() < 5) {
+                    iterator.remove()
+                    call.callsPerHost.incrementAndGet()
+                    executableCalls.add(call)
+                    (holder as ArrayDeque<AsyncHttpCall>).add(call)
+                }
+            }
+            synchronized(this) {
+                (holder as ArrayDeque<*>).size
+                (extra as ArrayDeque<*>).size
+            }
+        }
+        val size = executableCalls.size
+        for (i in 0 until size) {
+            val asyncCall = executableCalls[i]
+            // The pool is created lazily under the lock so concurrent promotions never build two
+            // executors. It has no core threads, no upper bound and a SynchronousQueue, so every
+            // handed-off call gets an idle or new thread, and idle threads exit after 60 seconds.
+            val executor: Executor = synchronized(this) {
+                if (context as ExecutorService? == null) {
+                    val unit = TimeUnit.SECONDS
+                    val queue = SynchronousQueue<Runnable>()
+                    val name = HttpUtil.clientName + " Dispatcher"
+                    val threadFactory = NamedThreadFactory(name, false)
+                    context = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
+                }
+                context as ExecutorService
+            }
+            val realCall: HttpCall = asyncCall.call
+            val dispatcher = realCall.client.dispatcher
+            val emptyBytesAgain = HttpUtil.emptyBytes
+            try {
+                try {
+                    // Execution happens outside the lock so rejection handling and callbacks never
+                    // run while the queues are locked. On success `continue` skips the finish
+                    // step, and the running call must finish itself later.
+                    executor.execute(asyncCall)
+                    continue
+                } catch (e: RejectedExecutionException) {
+                    val ioException = InterruptedIOException("executor rejected")
+                    ioException.initCause(e)
+                    realCall.closeWithError(ioException)
+                    (asyncCall.responseCallback as ColorPalette).onRequestFailure(ioException)
+                }
+            } catch (e: Throwable) {
+                realCall.client.dispatcher.finishAsyncCall(asyncCall)
+                throw e
+            }
+            realCall.client.dispatcher.finishAsyncCall(asyncCall)
+        }
+    }
+
+    /**
+     * Precondition: each call is finished exactly once. A second finish, or finishing from the
+     * wrong deque, throws AssertionError. Promotion runs after the lock is released because a slot
+     * has just been freed.
+     */
+    fun finishCall(calls: ArrayDeque<Any?>, call: Any?) {
+        synchronized(this) {
+            if (!calls.remove(call)) throw AssertionError("Call wasn't in-flight!")
+        }
+        promoteReadyCalls()
+    }
+
+    /**
+     * The per-host count is lowered before removal so the promotion pass that follows already sees
+     * the freed host slot.
+     */
+    fun finishAsyncCall(call: AsyncHttpCall) {
+        call.callsPerHost.decrementAndGet()
+        finishCall(holder as ArrayDeque<Any?>, call)
+    }
+
+    fun appendPoint(entry: WiFiEntry, point: DataPoint, maxDataPoints: Int, scrollToEnd: Boolean) {
+        // Points for an entry without a series are silently dropped.
+        if (!containsSeries(entry)) {
+            return
+        }
+
+        val xSeries = ((holder as EventStore).entries as LinkedHashMap<WiFiEntry, DataSeries>)[entry]!!
+        // Keeps at most maxDataPoints + 1 points and drops the oldest when full. For example, with
+        // maxDataPoints 3 the series holds 4 points, and a fifth append removes index 0.
+        val capacity = maxDataPoints + 1
+        xSeries.checkValue(point)
+        // X values must not decrease. An equal x is accepted, a smaller one throws before anything
+        // is added.
+        if (!xSeries.points.isEmpty() &&
+            point.x < (xSeries.points[xSeries.points.size - 1] as DataPoint).x
+        ) {
+            throw IllegalArgumentException("new x-value must be greater then the last value. x-values has to be ordered in ASC.")
+        }
+        synchronized(xSeries.points) {
+            if (xSeries.points.size < capacity) {
+                xSeries.points.add(point)
+            } else {
+                xSeries.points.removeAt(0)
+                xSeries.points.add(point)
+            }
+            val y = point.y
+            // A NaN bound is never updated here, so a series whose highest or lowest Y is NaN
+            // keeps NaN.
+            if (!xSeries.highestY.isNaN() && y > xSeries.highestY) {
+                xSeries.highestY = y
+            }
+            if (!xSeries.lowestY.isNaN() && y < xSeries.lowestY) {
+                xSeries.lowestY = y
+            }
+        }
+        xSeries.points.size
+
+        val iterator = xSeries.graphs.iterator()
+        // Graphs are held weakly, and cleared references are skipped. With manual X bounds the
+        // window is moved to the end and keeps its width. For example, width 10 and complete right
+        // 50 give a window of 40..50. Otherwise only a warning is logged.
+        while (iterator.hasNext()) {
+            val reference = iterator.next() as WeakReference<*>?
+            if (reference != null && reference.get() != null) {
+                val viewport: GraphViewport = (reference.get() as ChannelGraph).viewport
+                if (viewport.manualXBounds) {
+                    val proposedBound = viewport.currentBounds
+                    val currentDiff = proposedBound.width()
+                    val completeBound = viewport.completeBounds
+                    proposedBound.right = completeBound.right
+                    proposedBound.left = completeBound.right - currentDiff
+                    viewport.graph.onDataChanged(true, false)
+                    continue
+                }
+                Log.w("GraphView", "scrollToEnd works only with manual x axis bounds")
+            }
+        }
+
+        val channel = entry.info.connection.isConnected()
+        ChannelStyler.applyStyle(xSeries, channel)
+        ChannelStyler.applyThickness(xSeries, scrollToEnd)
+    }
+
+    // 有数据进链表
+    fun addSeries(entry: WiFiEntry, series: DataSeries, log: Boolean) {
+        // A duplicate entry is ignored. The first series stays, along with its title and color.
+        if (containsSeries(entry)) {
+            return
+        }
+        val cache = holder as EventStore
+        (cache.entries as LinkedHashMap<WiFiEntry, DataSeries>).put(entry, series)
+        series.title = "${entry.identity.title} ${entry.signal.channelLabel()}"
+        series.labelFormatter = SwitchFunction(this, 8)
+
+        val channel = entry.info.connection.isConnected()
+        val channelPairs = extra as ChannelStyler
+        ChannelStyler.applyStyle(series, channel)
+        val palette = channelPairs.palette as ColorPalette
+        val available = palette.available as DequeList<ColorPair>
+        // Colors are taken from the front of the free pool. When every pair is in use, the pool is
+        // refilled with all colors, so colors repeat after that.
+        if (available.isEmpty()) {
+            available.addAll(palette.allColors())
+        }
+        val colors = available.removeFirst() as ColorPair
+        series.color = colors.primary.toInt()
+        val secondary = colors.secondary
+        if (series is LineSeries) {
+            series.style.backgroundColor = secondary.toInt()
+        } else if (series is BarSeries) {
+            series.style.backgroundColor = secondary.toInt()
+        }
+        ChannelStyler.applyThickness(series, log)
+        val graph = context as ChannelGraph
+        // The graph is held weakly so a series does not keep its graph alive. appendPoint skips
+        // references that have been cleared.
+        series.graphs.add(WeakReference(graph))
+        graph.seriesList.add(series)
+        graph.onDataChanged(false, false)
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: AdEventRouter? = null // volatile for thread-safe
+
+        @JvmStatic
+        fun packageHash(): Int {
+            // The package name's MD5 digest is reduced to an Int with Arrays.hashCode. Any
+            // failure, including a missing context, returns a fixed fallback value.
+            return try {
+                val digest = MessageDigest.getInstance("MD5")
+                val packageName = AppContextHolder.requireContext().packageName
+                val bytes = packageName.toByteArray(AppCharsets.defaultCharset)
+                digest.update(bytes)
+                val hash = digest.digest()
+                Arrays.hashCode(hash)
+            } catch (e: Exception) {
+                1147798476
+            }
+        }
+
+        @JvmStatic
+        fun install(context: Context) {
+            // Only the first call builds the instance, and later calls keep the first context.
+            if (instance == null) {
+                val globalInstance = AdEventRouter(1)
+                globalInstance.state = HashMap<CrashType, CrashAssembler>()
+                globalInstance.context = context
+                globalInstance.holder = CrashContext(context)
+                val batteryInfo = BatteryInfo()
+                // A failed receiver registration is ignored. batteryInfo is stored anyway and then
+                // receives no updates.
+                try { context.registerReceiver(BatteryReceiver(batteryInfo), IntentFilter(Intent.ACTION_BATTERY_CHANGED)) } catch (e: Throwable) { }
+                globalInstance.extra = batteryInfo
+                instance = globalInstance
+            }
+        }
+    }
+
+    /**
+     * Kind 2 holds three call deques: state is the ready calls, holder the running async calls,
+     * extra a third deque whose size is only read here. Other kinds leave every field null for the
+     * caller to fill.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            2 -> {
+                state = ArrayDeque<AsyncHttpCall>()
+                holder = ArrayDeque<AsyncHttpCall>()
+                extra = ArrayDeque<AsyncHttpCall>()
+            }
+        }
+    }
+
+    fun achieve(event: CrashType, params: CrashBody): CrashBody {
+        val allRatings = state as HashMap<CrashType, CrashAssembler>
+        var analyticsUtil = allRatings[event]
+        // Assemblers are created lazily and cached per crash type. Types other than JAVA, ANR and
+        // CUSTOM_JAVA get none, and params are returned unchanged.
+        if (analyticsUtil == null) {
+            val batteryInfo = extra as BatteryInfo
+            val crashContext = holder as CrashContext
+            val appContext = context as Context
+            val sessionInfo = when (event) {
+                CrashType.JAVA -> {
+                    CrashAssembler(
+                        CrashType.JAVA,
+                        appContext,
+                        crashContext,
+                        batteryInfo,
+                        1
+                    )
+                }
+                CrashType.ANR -> {
+                    CrashAssembler(
+                        CrashType.ANR,
+                        appContext,
+                        crashContext,
+                        batteryInfo,
+                        2
+                    )
+                }
+                CrashType.CUSTOM_JAVA -> {
+                    CrashAssembler(
+                        CrashType.CUSTOM_JAVA,
+                        appContext,
+                        crashContext,
+                        batteryInfo,
+                        0
+                    )
+                }
+                else -> {
+                    null
+                }
+            }
+            if (sessionInfo != null) {
+                analyticsUtil = sessionInfo
+                allRatings[event] = sessionInfo
+            }
+        }
+        if (analyticsUtil != null) {
+            when (analyticsUtil.kind) {
+                0 -> {
+                    analyticsUtil.fillCommon(params)
+                    val header = CrashHeader.create(analyticsUtil.context)
+                    header.putCommon(CrashConfig.commonParams.getParams())
+                    val deviceId = CrashConfig.settings().deviceId()
+                    val json: JSONObject = header.json
+                    try {
+                        json.put("device_id", deviceId)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    params.put("header", header.json)
+                }
+                1 -> {
+                    analyticsUtil.fillCommon(params)
+                    params.put("app_count", 1)
+                    params.put(
+                        "magic_tag",
+                        "ss_app_log"
+                    )
+                    // crash_version takes the common params' app_version, while app_version in the
+                    // body is set from version_name. Both are read from the common params, so
+                    // their order does not matter.
+                    val sharedPreferences: Map<String, Any?> = CrashConfig.commonParams.getParams()
+                    if (sharedPreferences.containsKey("app_version")) {
+                        params.put(
+                            "crash_version",
+                            sharedPreferences["app_version"]
+                        )
+                    }
+                    if (sharedPreferences.containsKey("version_name")) {
+                        params.put(
+                            "app_version",
+                            sharedPreferences["version_name"]
+                        )
+                    }
+                    if (sharedPreferences.containsKey("version_code")) {
+                        // A numeric version code is stored as an Int. If parsing fails, the raw
+                        // value is stored instead.
+                        try {
+                            params.put(
+                                "crash_version_code",
+                                Integer.parseInt(sharedPreferences["version_code"].toString())
+                            )
+                        } catch (e: Exception) {
+                            params.put(
+                                "crash_version_code",
+                                sharedPreferences["version_code"]
+                            )
+                        }
+                    }
+                    if (sharedPreferences.containsKey("update_version_code")) {
+                        try {
+                            params.put(
+                                "crash_update_version_code",
+                                Integer.parseInt(sharedPreferences["update_version_code"].toString())
+                            )
+                        } catch (e: Exception) {
+                            params.put(
+                                "crash_update_version_code",
+                                sharedPreferences["update_version_code"]
+                            )
+                        }
+                    }
+                    val header = CrashHeader.create(analyticsUtil.context)
+                    header.putCommon(CrashConfig.commonParams.getParams())
+                    val deviceId = CrashConfig.settings().deviceId()
+                    val json: JSONObject = header.json
+                    try {
+                        json.put("device_id", deviceId)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    params.put("header", header.json)
+                    CrashFiller.fillExtra(params, header, analyticsUtil.type)
+                }
+                else -> {
+                    analyticsUtil.fillCommon(params)
+                    val header = CrashHeader.create(analyticsUtil.context)
+                    header.putCommon(CrashConfig.commonParams.getParams())
+                    val deviceId = CrashConfig.settings().deviceId()
+                    val json: JSONObject = header.json
+                    try {
+                        json.put("device_id", deviceId)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    params.put(
+                        "header",
+                        header.json
+                    )
+                    params.put(
+                        "process_name",
+                        ProcessInfo.processName()
+                    )
+                    CrashFiller.fillExtra(params, header, analyticsUtil.type)
+                }
+            }
+        }
+        return params
+    }
+
+    // kind 5 serves as interstitial listener, any other kind as splash listener
+    override fun onADClicked() {
+        when (kind) {
+            5 -> {
+                Log.d("TAds", "gdt interstitial onADClicked")
+                val loader = context as InterstitialLoader
+                val network = AdNetwork.GDT
+                val posId = loader.posId as String?
+                val requestId = extra as String?
+                (holder as EventStore).onClicked(network, posId, requestId)
+            }
+            else -> {
+                Log.d("TAds", "gdt splash onADClicked")
+                val loader = state as SplashLoader
+                val network = AdNetwork.GDT
+                val posId = loader.posId as String?
+                val requestId = holder as String?
+                (context as ChannelStyler).onSplashClicked(network, posId, requestId)
+            }
+        }
+    }
+
+    /**
+     * Interstitial only. The closed ad is destroyed and the reference cleared so it is not shown
+     * again.
+     */
+    override fun onADClosed() {
+        Log.d("TAds", "gdt interstitial onADClosed")
+        val loader = context as InterstitialLoader
+        val network = AdNetwork.GDT
+        val requestId = extra as String?
+        (holder as EventStore).onClosed(network, loader.posId as String?, requestId)
+        val ad = loader.ad as UnifiedInterstitialAD?
+        if (ad != null) {
+            ad.destroy()
+        }
+        loader.ad = null
+    }
+
+    override fun onADDismissed() {
+        Log.d("TAds", "gdt splash onADDismissed")
+        val loader = state as SplashLoader
+        val network = AdNetwork.GDT
+        val posId = loader.posId as String?
+        val requestId = holder as String?
+        (context as ChannelStyler).onSplashDismissed(network, posId, requestId)
+        // Clearing the reference after dismissal means later exposure callbacks report no eCPM.
+        loader.splashAd = null
+    }
+
+    override fun onADExposure() {
+        when (kind) {
+            5 -> {
+                Log.d("TAds", "gdt interstitial onADExposure")
+                val loader = context as InterstitialLoader
+                val network = AdNetwork.GDT
+                val posId = loader.posId as String?
+                val requestId = extra as String?
+                (holder as EventStore).onExposure(network, posId, requestId)
+                val ad: LiteAbstractAD? = loader.ad as UnifiedInterstitialAD?
+                if (ad != null) {
+                    val ecpm = ad.getECPM().toString()
+                    val extraInfo = ad.getExtraInfo()
+                    // If request_id is absent, toString on null gives the string "null", which is
+                    // passed on.
+                    val adRequestId = (extraInfo?.get("request_id")).toString()
+                    (holder as EventStore).onEcpm(network, loader.posId as String?, extra as String?, ecpm, adRequestId)
+                }
+            }
+            else -> {
+                Log.d("TAds", "gdt splash onADExposure")
+                val loader = state as SplashLoader
+                val network = AdNetwork.GDT
+                val posId = loader.posId as String?
+                val requestId = holder as String?
+                (context as ChannelStyler).onSplashExposure(network, posId, requestId)
+                val splashAd: LiteAbstractAD? = loader.splashAd as SplashAD?
+                if (splashAd != null) {
+                    val ecpm = splashAd.getECPM().toString()
+                    val extraInfo = splashAd.getExtraInfo()
+                    val adRequestId = (extraInfo?.get("request_id")).toString()
+                    (context as ChannelStyler).onSplashEcpm(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
+                }
+            }
+        }
+    }
+
+    override fun onADLeftApplication() {
+        Log.d("TAds", "gdt interstitial onADLeftApplication")
+    }
+
+    override fun onADLoaded(expireTimestamp: Long) {
+        Log.d("TAds", "gdt splash onADLoaded $expireTimestamp")
+        val loader = state as SplashLoader
+        val network = AdNetwork.GDT
+        val requestId = holder as String?
+        (context as ChannelStyler).onSplashLoaded(network, loader.posId as String?, requestId)
+        val splashAd = loader.splashAd as SplashAD?
+        if (splashAd != null) {
+            // The splash ad is shown in the container held in extra as soon as it loads.
+            splashAd.showFullScreenAd(extra as FrameLayout?)
+        }
+    }
+
+    override fun onADOpened() {
+        Log.d("TAds", "gdt interstitial onADOpened")
+    }
+
+    override fun onADPresent() {
+        Log.d("TAds", "gdt splash onADPresent")
+    }
+
+    override fun onADReceive() {
+        Log.d("TAds", "gdt interstitial onADReceive")
+        val loader = context as InterstitialLoader
+        val fullScreen = loader.fullScreen
+        // The ad is shown as soon as it is received, full screen or not according to the loader's
+        // flag. The event is recorded afterwards.
+        val activity = state as Activity?
+        if (fullScreen) {
+            val ad = loader.ad as UnifiedInterstitialAD?
+            if (ad != null) {
+                ad.showFullScreenAD(activity)
+            }
+        } else {
+            val ad = loader.ad as UnifiedInterstitialAD?
+            if (ad != null) {
+                ad.show(activity)
+            }
+        }
+        val network = AdNetwork.GDT
+        val posId = loader.posId as String?
+        val requestId = extra as String?
+        (holder as EventStore).onReceived(network, posId, requestId)
+    }
+
+    override fun onADTick(millisUntilFinished: Long) {}
+
+    override fun onNoAD(error: AdError?) {
+        when (kind) {
+            5 -> {
+                val code = error?.getErrorCode()
+                val message = error?.getErrorMsg()
+                Log.d("TAds", "gdt interstitial onNoAD error: $code $message")
+                val errorCode = error?.getErrorCode()
+                val errorMessage = error?.getErrorMsg()
+                (context as InterstitialLoader).onLoadFailed(errorCode, errorMessage)
+            }
+            else -> {
+                val code = error?.getErrorCode()
+                val message = error?.getErrorMsg()
+                Log.d("TAds", "gdt splash onNoAD error: $code $message")
+                val errorCode = error?.getErrorCode()
+                val errorMessage = error?.getErrorMsg()
+                val loader = state as SplashLoader
+                // The done flag makes sure the failure is reported and onFinish runs at most once,
+                // even if several no-ad callbacks arrive.
+                if (!loader.done) {
+                    loader.done = true
+                    val listener = loader.listener as ChannelStyler?
+                    if (listener != null) {
+                        val network = AdNetwork.GDT
+                        val requestId = loader.requestId
+                        listener.onSplashFailed(network, loader.posId as String?, requestId, errorCode, errorMessage)
+                    }
+                    (loader.onFinish as Action0).invoke()
+                    loader.splashAd = null
+                }
+            }
+        }
+    }
+
+    override fun onRenderFail() {
+        Log.d("TAds", "gdt interstitial onRenderFail")
+        // A render failure is reported as a load failure with code 0.
+        val code: Int? = 0
+        (context as InterstitialLoader).onLoadFailed(code, "onRenderFail")
+    }
+
+    override fun onRenderSuccess() {
+        Log.d("TAds", "gdt interstitial onRenderSuccess")
+    }
+
+    override fun onVideoCached() {
+        Log.d("TAds", "gdt interstitial onVideoCached")
+    }
+}

@@ -1,0 +1,378 @@
+package app.core
+
+import D1.f
+import D2.k0_2
+import G2.h_2
+import U2.J_2
+import U2.S
+import android.app.ActivityManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.text.TextUtils
+import app.report.AdReportParams
+import com.bytedance.sdk.openadsdk.api.plugin.ud_2
+import f2.v_2
+import j3.g_2
+import j3.l_2
+import j3.p_2
+import j3.t_2
+import j3.z_2
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.Type
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Locale
+import java.util.Optional
+
+class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
+    var target: Any? = null
+
+    constructor(target: Any?, kind: Int) : this(kind, false) {
+        this.target = target
+    }
+
+    constructor(kind: Int) : this(kind, false) {
+        // Kind 15 starts with an insertion-ordered map. Every other kind gets the Y2.l_2 default.
+        target = when (kind) {
+            15 -> LinkedHashMap<Any?, Any?>()
+            else -> Y2.l_2(X2.d.h)
+        }
+    }
+
+    override fun a(): Type = target as Type
+
+    override fun h(call: z_2): Any {
+        val future = j3.i_2(call)
+        call.T(B0.a_2(future, 11))
+        return future
+    }
+
+    override fun collect(collector: G2.i_2, continuation: j2.d): Any? {
+        val result = (target as h_2).collect(f(collector, 0), continuation)
+        // Passes the suspension marker straight back so the caller suspends. Any other result is
+        // replaced by v_2.a.
+        if (result === k2.a_2.COROUTINE_SUSPENDED) {
+            return result
+        }
+        return v_2.a
+    }
+
+    override fun convert(value: Any?): Any? =
+        Optional.ofNullable((target as l_2).convert(value as S))
+
+    // Stored offset preference, falling back to the base timeout preference (default 2), scaled by -10
+    fun getTimeoutOffset(): Int {
+        val prefs = target as B0.a_2
+
+        // Both preferences are parsed as integers, so a non-numeric stored value throws
+        // NumberFormatException. With the base default "2" the result is -20.
+        val networkTimeout = Integer.parseInt(prefs.getStringPref(
+            R.string.nt_timeout_offset, Integer.parseInt(prefs.getStringPref(R.string.nt_timeout, "2")).toString()))
+
+        return -10 * networkTimeout
+    }
+
+    override fun d(call: j3.e_2, s: j3.S) {
+        val continuation = target as D2.g_2
+        if (s.a.g()) {
+            val b1 = s.b
+            // A successful response whose body is null becomes a failure, because the body type
+            // was declared non-null.
+            if (b1 == null) {
+                val request: J_2 = call.U()
+                val invocation = t_2::class.java.cast(request.e[t_2::class.java])!!
+                continuation.resumeWith(w0.d.e(f2.d("Response from " + B1.a_2::class.java.name + "." + invocation.b.name + " was null but response body type was declared as non-null")))
+                return
+            }
+            continuation.resumeWith(b1)
+            return
+        }
+        // Unsuccessful responses resume with an error built from the response rather than with its
+        // body.
+        continuation.resumeWith(w0.d.e(p_2(s)))
+    }
+
+    override fun g(call: j3.e_2, e: Throwable?) {
+        (target as D2.g_2).resumeWith(w0.d.e(e))
+    }
+
+    fun getLocale(): Locale {
+        val stringPref = (target as B0.a_2).getStringPref(R.string.language, S0.c.a(S0.d.a))
+        val matcher = S0.b(stringPref, 0)
+
+        for (element in S0.d.e) {
+            if (matcher.invoke(element) as Boolean) {
+                // The first element accepted by the matcher wins. A null match falls back to
+                // S0.d.a.
+                return (element as Locale?) ?: S0.d.a
+            }
+        }
+
+        return S0.d.a
+    }
+
+    fun getCacheDir(): File {
+
+        val cache = File(ud_2.ud((target as C0.c).a),
+            "lottie_network_cache")
+
+        // A plain file at this path would block creating the directory, so it is removed first.
+        if (cache.isFile) {
+            cache.delete()
+        }
+        if (!cache.exists()) {
+            cache.mkdirs()
+        }
+
+        return cache
+    }
+
+    fun readEnumSet(entries: m2.b, key: Int, defaultValue: Enum<*>): Set<*> {
+        val defaults = c3.l_2.G(entries.toSet())
+        val stored = (target as B0.a_2).getStringSetPref(defaults, key)
+        // Stored entries are ordinals as strings. A non-numeric entry throws.
+        val result = stored.map { c3.l_2.n(entries, Integer.parseInt(it as String), defaultValue) }.toSet()
+        // An empty result means every entry is enabled.
+        if (result.isEmpty()) {
+            return entries.toSet()
+        }
+        return result
+    }
+
+    @Throws(IOException::class)
+    fun saveToCache(key: String, stream: InputStream, params: AdReportParams): File {
+
+        // Writes go to the ".temp" name, never the final one.
+        val fileName = cacheFileName(key, params, true)
+        val targetFile = File(getCacheDir(), fileName)
+
+        // Both streams are closed even if the copy throws.
+        stream.use { input ->
+            targetFile.outputStream().use { output ->
+                input.copyTo(output)
+                output.flush()
+            }
+        }
+
+        return targetFile
+    }
+
+    // Reallocates the buffer when it is missing or too small, then clears it for big-endian writes
+    fun ensureBufferCapacity(i: Int) {
+        val data = target as ByteBuffer?
+        if (data == null || i > data.capacity()) {
+            val bd = ByteBuffer.allocate(i)
+            target = bd
+            bd.order(ByteOrder.LITTLE_ENDIAN)
+        }
+        ((target as ByteBuffer) as Buffer).clear()
+        (target as ByteBuffer).order(ByteOrder.BIG_ENDIAN)
+    }
+
+    fun writeByte(b: Byte) {
+        (target as ByteBuffer).put(b)
+    }
+
+    fun writeIntLittleEndian(i: Int) {
+        // Byte order is fixed here, whatever order the buffer has. 0x11223344 is written as 44 33
+        // 22 11.
+        writeByte((i and 0xFF).toByte())
+        writeByte(((i shr 8) and 0xFF).toByte())
+        writeByte(((i shr 16) and 0xFF).toByte())
+        writeByte(((i shr 24) and 0xFF).toByte())
+    }
+
+    fun writeIntBigEndian(i: Int) {
+        // 0x11223344 is written as 11 22 33 44. Each put advances the position and throws once the
+        // limit is reached.
+        writeByte(((i shr 24) and 0xFF).toByte())
+        writeByte(((i shr 16) and 0xFF).toByte())
+        writeByte(((i shr 8) and 0xFF).toByte())
+        writeByte((i and 0xFF).toByte())
+    }
+
+    fun getFrequencyUnit(): h1.a_2 {
+        return readEnum(h1.a_2.i, 2131886622, h1.a_2.GHZ2) as h1.a_2
+    }
+
+    fun reportJavaCrash(crashTime: Long, thread: Thread?, throwable: Throwable?) {
+        var crashTime = crashTime
+        val context = target as Context
+        if (crashTime == 0L) {
+            // A zero time means the caller has none, so now is used. "timestamp" is always the
+            // build time.
+            crashTime = System.currentTimeMillis()
+        }
+        val jSONBuilder = y0.b()
+        jSONBuilder.a("isJava", 1)
+        jSONBuilder.a("event_type", "java_crash")
+        jSONBuilder.a("timestamp", System.currentTimeMillis())
+        jSONBuilder.a("data", c3.l_2.w(throwable))
+        var isOom = false
+        if (throwable != null) {
+            try {
+                // The cap also stops a cyclic cause chain from looping forever.
+                var cause: Throwable? = throwable
+                var i = 0
+                // Walks at most about 20 causes looking for an OutOfMemoryError
+                while (cause != null) {
+                    if (cause is OutOfMemoryError) {
+                        isOom = true
+                        break
+                    }
+                    if (i > 20) {
+                        break
+                    }
+                    i++
+                    cause = cause.cause
+                }
+            } catch (e: Throwable) {
+            }
+        }
+        jSONBuilder.a("isOOM", isOom)
+        jSONBuilder.a("crash_time", crashTime)
+        jSONBuilder.a("process_name", w0.d.l())
+        val processName = w0.d.l()
+        // A null name matches neither the package nor the app process name, so it also counts as
+        // remote.
+        if ((processName != null && processName.contains(":")) || (processName != context.packageName && processName != context.applicationInfo.processName)) {
+            jSONBuilder.a("remote_process", 1)
+        }
+        val jSONObject = jSONBuilder.a
+        try {
+            w0.d.w(jSONObject)
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+            if (activityManager != null) {
+                w0.d.M(jSONObject, activityManager)
+            }
+            // Called even when activityManager is null.
+            w0.d.x(jSONObject, activityManager)
+        } catch (e2: Throwable) {
+        }
+        val crashThreadName = thread?.name
+        if (crashThreadName != null) {
+            jSONBuilder.a("crash_thread_name", crashThreadName)
+        }
+        var jSONObject2: JSONObject? = null
+        try {
+            val allStackTraces = Thread.getAllStackTraces()
+            if (allStackTraces != null) {
+                jSONObject2 = JSONObject()
+                jSONObject2.put("thread_all_count", allStackTraces.size)
+                val jSONArray = JSONArray()
+                for ((key1, value) in allStackTraces) {
+                    val jSONObject4 = JSONObject()
+                    val name = key1!!.name
+                    val ignoredNames = H0.a_2.a
+                    // Exact matches are dropped here. The loop below also drops names starting
+                    // with any listed entry.
+                    if (ignoredNames.contains(name)) {
+                        continue
+                    }
+                    var ignoredPrefix = false
+                    for (s in ignoredNames) {
+                        if ((!TextUtils.isEmpty(name) && name.startsWith(s))) {
+                            ignoredPrefix = true
+                            break
+                        }
+                    }
+                    if (ignoredPrefix) {
+                        continue
+                    }
+                    // Skips the crashing thread itself
+                    if (crashThreadName != null && (crashThreadName == name || name.startsWith(crashThreadName) || name.endsWith(crashThreadName))) {
+                        continue
+                    }
+                    jSONObject4.put("thread_name", key1.name + "(" + key1.id + ")")
+                    if (value != null) {
+                        val jSONArray2 = JSONArray()
+                        for (i2 in value.indices) {
+                            val stackTraceElement = value[i2]
+                            jSONArray2.put(stackTraceElement.className + "." + stackTraceElement.methodName + "(" + stackTraceElement.lineNumber + ")")
+                        }
+                        jSONObject4.put("thread_stack", jSONArray2)
+                        // Threads with an empty stack are left out. A null stack keeps the thread
+                        // without "thread_stack".
+                        if (jSONArray2.length() <= 0) {
+                            continue
+                        }
+                    }
+                    jSONArray.put(jSONObject4)
+                }
+                jSONObject2.put("thread_stacks", jSONArray)
+            }
+        } catch (e3: Throwable) {
+            // A failed snapshot is reported as null so the rest of the crash data is still
+            // written.
+            jSONObject2 = null
+        }
+        jSONBuilder.a("all_thread_stacks", jSONObject2)
+        c3.l_2.y(
+            target as Context,
+            "java",
+            Thread.currentThread().name
+        )
+        // Precondition: the crash assembly must be set up before any Java crash is reported.
+        if (B.d.f_3 == null) {
+            throw IllegalArgumentException("CrashContextAssembly not init")
+        }
+        val crashData = B.d.f_3.f(w0.b.JAVA, jSONBuilder)
+        val crashContext = A0.c.a()
+        val jSONObject5 = crashData.a
+        if (jSONObject5 != null && jSONObject5.length() > 0) {
+            try {
+                w0.f.c.a()
+                // nanoTime keeps file names distinct. Empty crash data writes no file.
+                c3.l_2.v(File(w0.d.g(crashContext.a), "CrashLogJava"), "java_" + System.nanoTime().toString() + ".npth", jSONObject5)
+            } catch (e4: Throwable) {
+            }
+        }
+    }
+
+    companion object {
+
+        // Cache file name: key stripped of non-word characters, suffixed by the ad type (with ".temp" for temporary files)
+        @JvmStatic
+        fun cacheFileName(
+            key: String,
+            params: AdReportParams,
+            temp: Boolean
+        ): String =
+            buildString {
+            append("lottie_cache_")
+            // "\W" removes everything but letters, digits and underscore. Key "a-b/c" with adType
+            // "x" and temp gives "lottie_cache_abc.tempx".
+            append(key.replace("\\W+".toRegex(), ""))
+            append(
+                if (temp) {
+                    ".temp" + params.adType
+                } else params.adType
+            )
+        }
+    }
+
+    fun readEnum(entries: m2.b, key: Int, defaultValue: Enum<*>): Enum<*> {
+        return c3.l_2.n(
+            entries,
+            (target as B0.a_2).getStringPref(key, defaultValue.ordinal.toString()).toInt(), defaultValue)
+    }
+
+    override fun i(bitmap: Bitmap?) {
+        // A null bitmap is ignored.
+        if (bitmap == null) return
+        W.d.d(k0_2(this, bitmap, 8, false))
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Kind 4 wraps the target string, so "abc" prints as "<abc>".
+            4 -> "<" + (target as String) + ">"
+            else -> super.toString()
+        }
+    }
+}

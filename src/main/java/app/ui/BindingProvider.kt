@@ -1,0 +1,155 @@
+package app.ui
+
+import android.content.res.Resources
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.belvinex.share.databinding.BelvinexActivityStoreBinding
+import com.belvinex.share.databinding.BelvinexActivityWebviewBinding
+import com.belvinex.shared.subscribe.StoreActivity
+import com.belvinex.shared.ui.webview.WebViewActivity
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.ContextDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.hashCodeImpl
+import lookup.VendorLookup
+import app.wifi.layout.WifiFlexHelper
+import java.util.TreeMap
+
+// Lazily computed values, selected by [i].
+class BindingProvider(
+    val x: Any?,
+    val i: Int,
+) : () -> Any? {
+    /**
+     * An i with no branch returns x unchanged.
+     */
+    override fun invoke(): Any? {
+        when (i) {
+            0 -> {
+                val serializer = x as PolymorphicSerializer<*>
+
+                @Suppress("UNCHECKED_CAST")
+                val descriptor = buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN,
+                    builder = ActionHandler(serializer, 0) as ClassSerialDescriptorBuilder.() -> Unit
+                )
+
+                // Ties the open polymorphic descriptor to the serializer's base class.
+                return ContextDescriptor(descriptor, serializer.baseClass)
+            }
+
+            1 -> {
+                val descriptor = x as SerialDescriptorImpl
+
+                // The hash also covers the type parameter descriptors.
+                return descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
+            }
+
+            2 -> {
+                // Inflated with no parent, so the root's layout params are not applied.
+                val view = (x as StoreActivity).layoutInflater.inflate(2131493033, null, false)
+                    ?: throw NullPointerException("rootView")
+                return BelvinexActivityStoreBinding(view as FrameLayout)
+            }
+
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                return buildSerialDescriptor(
+                    "kotlin.Unit", StructureKind.OBJECT,
+                    builder = ActionHandler(x, 3) as ClassSerialDescriptorBuilder.() -> Unit
+                )
+            }
+
+            4 -> {
+                val view = (x as WebViewActivity).layoutInflater.inflate(2131493034, null, false)
+                // id always holds the view checked last, so the exception names the first view
+                // that is missing.
+                var id = 2131296771
+                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131296771)
+                if (indicator != null) {
+                    id = 2131296979
+                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131296979)
+                    if (webView != null) {
+                        return BelvinexActivityWebviewBinding(view as ConstraintLayout, indicator, webView)
+                    }
+                }
+                val resourceName = view.resources.getResourceName(id)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+
+            5 -> {
+                return ((x as WifiFlexHelper).resources as Resources).let { resources: Resources ->
+                    val ssidWithMac = TreeMap<String, String>()
+                    val macWithDashFormat = TreeMap<String, ArrayList<String>>()
+                    val allWifiInfo: String = try {
+                        // The whole resource is read in one call. A short read or any exception
+                        // gives an empty string, which yields two empty maps.
+                        resources.openRawResource(2131820546).use {
+                            val len: Int = it.available()
+                            val buffer = ByteArray(len)
+                            val read = it.read(buffer)
+                            if (read == len) {
+                                String(buffer).replace("\r", "")
+                            } else {
+                                ""
+                            }
+                        }
+                    } catch (e: Exception) {
+                        ""
+                    }
+                    // Each line is "name|prefixes", the prefixes being 6-character blocks
+                    allWifiInfo.split("\n")
+                        .map { line ->
+                            line.split("|").toTypedArray()
+                        }.filter { strings ->
+                            strings.size == 2
+                        }.map { (ssid: String, macAddresses: String) ->
+                            macAddresses.chunked(2 * 3).map { mac: String ->
+                                ssidWithMac[mac] = ssid
+                                // Every chunk is keyed to its name, including a short trailing
+                                // one. A later line with the same chunk overwrites the name.
+                                mac
+                            }.map { mac: String ->
+                                when (mac.length) {
+                                    0 -> {
+                                        ""
+                                    }
+
+                                    // Six characters become colon-separated pairs, e.g. "A1B2C3"
+                                    // -> "A1:B2:C3". A shorter chunk is wrapped in asterisks
+                                    // instead.
+                                    6 -> {
+                                        mac.substring(0, 2)
+                                            .let { "$it:${mac.substring(2, 4)}:${mac.substring(4, 6)}" }
+                                    }
+
+                                    else -> {
+                                        "*${mac}*"
+                                    }
+                                }
+                            }
+                                .let { dashFormat ->
+                                    macWithDashFormat[ssid] = ArrayList(dashFormat)
+                                }
+                        }
+                    // Both maps are sorted by key. A name that appears twice keeps only its last
+                    // list of prefixes.
+                    VendorLookup(macWithDashFormat, ssidWithMac)
+                }
+            }
+
+            6 -> {
+                // x must be an array.
+                return (x as Array<*>).iterator()
+            }
+        }
+        return x
+    }
+}

@@ -1,0 +1,57 @@
+package com.bradelin.wifianalyzer;
+
+import app.ui2.AppInitializer;
+
+import callbacks.IndexedSupplier;
+
+import managers.LazyComponentHolder;
+
+import components.ComponentProvider;
+
+import android.app.Application;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.color.DynamicColors;
+import com.umeng.commonsdk.UMConfigure;
+
+public final class MyApplication extends Application implements ComponentProvider {
+
+    public final LazyComponentHolder componentHolder = new LazyComponentHolder(new IndexedSupplier(this, 5));
+    public boolean injected = false;
+
+    @Override
+    public final Object getComponent() {
+        return this.componentHolder.getComponent();
+    }
+
+    // Sets up the component once, then runs the framework's onCreate.
+    public final void injectOnce() {
+        // The flag limits component setup to the first call, but super.onCreate runs on every
+        // call.
+        if (!this.injected) {
+            this.injected = true;
+            ((AppInitializer) this.componentHolder.getComponent()).getClass();
+        }
+        super.onCreate();
+    }
+
+    @Override
+    public final void onCreate() {
+        injectOnce();
+        DynamicColors.applyToActivitiesIfAvailable(this);
+        // String.valueOf turns a null value into "null", which falls to the last branch.
+        String str = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(2131886397), getString(2131886396)));
+        // "0" gives MODE_NIGHT_YES (2), "1" MODE_NIGHT_NO (1), any other value
+        // MODE_NIGHT_FOLLOW_SYSTEM (-1).
+        if (str.equals("0")) {
+            AppCompatDelegate.setDefaultNightMode(2);
+        } else if (str.equals("1")) {
+            AppCompatDelegate.setDefaultNightMode(1);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(-1);
+        }
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "1009_" + getString(2131886146));
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradelin.wifianalyzer;
+
+/**
+ * Declares no members, so it offers no bool resource fields.
+ */
+public final class R$bool {
+}
