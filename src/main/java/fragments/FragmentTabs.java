@@ -27,9 +27,7 @@ public abstract class FragmentTabs {
     public static final ActionItem actionItem = new ActionItem(new ActionItem(12));
     public static final FragmentItem channelAvailable = new FragmentItem(new ChannelAvailableFragment(), 4);
 
-    static {
-        new VendorFragment();
-    }
+    public static final FragmentItem vendors = new FragmentItem(new VendorFragment(), 4);
     
     /**
      * Uses the three-argument constructor, with false as the last argument.

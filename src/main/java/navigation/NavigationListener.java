@@ -9,5 +9,5 @@ import com.google.android.material.navigation.NavigationView;
  * One listener serves both drawer and bottom-bar item selection, and also looks views up by id.
  */
 public interface NavigationListener extends NavigationView.OnNavigationItemSelectedListener, NavigationBarView.OnItemSelectedListener {
-    View findViewById(int id);
+    <T extends View> T findViewById(int id);
 }

@@ -72,18 +72,18 @@ class GdtRewardListener : RewardVideoADListener {
      */
     constructor(appUtils: AppUtils) {
         rewardState = appUtils
-        val storedValues = (appUtils.store as MultiAdapter).getStringSet(emptySet<String>(), 2131886190)
+        val storedValues = (appUtils.target as MultiAdapter).getStringSetPref(emptySet<String>(), 2131886190)
         val defaultFlag: FlagEntry = DefaultFlag()
         defaultFlag.values = storedValues
         context = defaultFlag
         val bands = FrequencyBand.entries
-        val bandValues = appUtils.selectedValues(bands, 2131886195, FrequencyBand.GHZ2)
+        val bandValues = appUtils.readEnumSet(bands, 2131886195, FrequencyBand.GHZ2)
         fallback = EnumFlag(bandValues, bands, 2)
         val standards = WifiStandard.entries
-        val standardValues = appUtils.selectedValues(standards, 2131886192, WifiStandard.FOUR)
+        val standardValues = appUtils.readEnumSet(standards, 2131886192, WifiStandard.FOUR)
         adapter = EnumFlag(standardValues, standards, 1)
         val securityTypes = SecurityType.entries
-        val securityValues = appUtils.selectedValues(securityTypes, 2131886187, SecurityType.NONE)
+        val securityValues = appUtils.readEnumSet(securityTypes, 2131886187, SecurityType.NONE)
         thirdPartyRequestId = EnumFlag(securityValues, securityTypes, 0)
     }
 
@@ -314,7 +314,7 @@ class GdtRewardListener : RewardVideoADListener {
             // The flag is set before reporting and onFail, so any further onError call for this
             // state does nothing.
             state.hasFailed = true
-            state.reporter?.reportError(AdPlatform.GDT, state.placementId, state.requestId, errorCode, errorMsg)
+            state.reporter?.reportFail(AdPlatform.GDT, state.placementId, state.requestId, errorCode, errorMsg)
             state.onFail()
             state.ad = null
         }

@@ -13,9 +13,9 @@ import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.launcher.LauncherActivity
 import G2.h_2
 import G2.i_2
-import R0.b
-import R0.d
-import R0.e_2
+import series.DataSeries as b
+import series.BarSeries as d
+import series.LineSeries as e_2
 import j3.S
 import j3.g_2
 import j3.p_2
@@ -26,7 +26,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
 
 /** One object for several roles: [kind] selects the role, [target] holds what that role works on. */
-class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
+class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
 
     var target: Any? = null
     val kind: Int
@@ -66,7 +66,7 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         }
     }
 
-    override fun g(thiz: j3.e_2<Any?>, cause: Throwable) {
+    override fun onFailure(thiz: j3.e_2<Any?>, cause: Throwable) {
         when (kind) {
             // Kind 11 settles a future; every other kind resumes a suspended caller with the
             // failure.
@@ -80,7 +80,7 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
     }
 
     fun remaining(): Int = with(target as ByteBuffer) { limit() - position() }
-    override fun a(): java.lang.reflect.Type = target as java.lang.reflect.Type
+    override fun responseType(): java.lang.reflect.Type = target as java.lang.reflect.Type
 
     fun getDeviceId(): String? {
         val id = (w0.f.c.b as w0.e_2).ud()
@@ -93,7 +93,7 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         }
     }
 
-    fun reportShow(adParams: AdPlatform, msg: String, id: String) {
+    fun reportShow(adParams: AdPlatform, msg: String?, id: String?) {
         when (kind) {
             6 -> {
                 (target as MainActivity).getAdViewModel().reportEvent(AdType.REWARD_VIDEO, AdAction.SHOW, msg, id, adParams.code)
@@ -116,9 +116,9 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         fun setEnabledFlag(series: b, enabled: Boolean) {
             // Series that are neither d nor e_2 are left unchanged.
             if (series is d) {
-                series.j.b = enabled
+                series.style.drawBackground = enabled
             } else if (series is e_2) {
-                series.j.b = enabled
+                series.style.drawBackground = enabled
             }
         }
 
@@ -126,23 +126,23 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
             // Highlighted series get level 10, others 5; only e_2 also records the flag in q.
             val level = if (highlighted) 10 else 5
             if (series is d) {
-                series.j.a = level
+                series.style.thickness = level
             } else if (series is e_2) {
-                series.j.a = level
-                series.q = highlighted
+                series.style.thickness = level
+                series.animated = highlighted
             }
         }
     }
 
-    override fun d(thiz: j3.e_2<Any?>, response: S<Any?>) {
+    override fun onResponse(thiz: j3.e_2<Any?>, response: S<Any?>) {
         when (kind) {
             11 -> {
                 // Success is decided by response.a.g(); otherwise the future fails with the whole
                 // response wrapped.
-                val successful = response.a.g()
+                val successful = response.isSuccessful
                 val future = target as j3.i_2<Any?>
                 if (successful) {
-                    future.complete(response.b)
+                    future.complete(response.body())
                 } else {
                     future.completeExceptionally(p_2(response))
                 }
@@ -215,15 +215,15 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         }
     }
 
-    override fun h(thiz: z_2<Any?>): j3.i_2<Any?> {
+    override fun adapt(thiz: z_2<Any?>): j3.i_2<Any?> {
         val future = j3.i_2<Any?>(thiz)
         // The future is returned at once and is settled later through the kind 9
         // DelegatingAdapter.
-        thiz.T(DelegatingAdapter(future, 9))
+        thiz.enqueue(DelegatingAdapter(future, 9))
         return future
     }
 
-    fun reportFail(platform: AdPlatform, str: String, requestId: String, error: Int?, msg: String) {
+    fun reportFail(platform: AdPlatform, str: String?, requestId: String?, error: Int?, msg: String?) {
         when (kind) {
             6 -> {
                 (target as MainActivity).getAdViewModel()
@@ -237,35 +237,35 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         }
     }
 
-    fun reportLoad(platform: AdPlatform, str: String, requestId: String, posId: String, adId: String) {
+    fun reportLoad(platform: AdPlatform, adId: String?, thirdPartyRequestId: String?, ecpm: String, adLoadId: String) {
         when (kind) {
             6 -> {
                 (target as MainActivity).getAdViewModel()
-                    .reportRequest(platform.code, str, posId, adId, "reward_video", requestId)
+                    .reportRequest(platform.code, adId, ecpm, adLoadId, "reward_video", thirdPartyRequestId)
             }
             else -> {
                 val activity = target as LauncherActivity
                 activity.getAdViewModel()
-                    .reportRequest(platform.code, str, posId, adId, "splash", requestId)
+                    .reportRequest(platform.code, adId, ecpm, adLoadId, "splash", thirdPartyRequestId)
             }
         }
     }
 
-    fun reportSuccess(platform: AdPlatform, str: String, status: String) {
+    fun reportSuccess(platform: AdPlatform, adId: String?, thirdPartyRequestId: String?) {
         when (kind) {
             6 -> {
                 (target as MainActivity).getAdViewModel()
-                    .reportEvent(AdType.REWARD_VIDEO, AdAction.SUCCESS, str, status, platform.code)
+                    .reportEvent(AdType.REWARD_VIDEO, AdAction.SUCCESS, adId, thirdPartyRequestId, platform.code)
             }
             else -> {
                 val activity = target as LauncherActivity
                 activity.getAdViewModel()
-                    .reportEvent(AdType.SPLASH, AdAction.SUCCESS, str, status, platform.code)
+                    .reportEvent(AdType.SPLASH, AdAction.SUCCESS, adId, thirdPartyRequestId, platform.code)
             }
         }
     }
 
-    fun reportClick(platform: AdPlatform, str: String, status: String) {
+    fun reportClick(platform: AdPlatform, str: String?, status: String?) {
         when (kind) {
             6 -> {
                 (target as MainActivity).getAdViewModel()
@@ -279,7 +279,7 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?, Any?>, g_2<Any?> {
         }
     }
 
-    fun reportClose(platform: AdPlatform, str: String, status: String) {
+    fun reportClose(platform: AdPlatform, str: String?, status: String?) {
         when (kind) {
             6 -> {
                 val activity = target as MainActivity

@@ -9,8 +9,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
+import com.bradelin.wifianalyzer.R
 import app.report.AdReportParams
-import com.bytedance.sdk.openadsdk.api.plugin.ud_2
 import f2.v_2
 import j3.g_2
 import j3.l_2
@@ -29,7 +29,7 @@ import java.nio.ByteOrder
 import java.util.Locale
 import java.util.Optional
 
-class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
+class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<Any?>, l_2<Any?, Any?>, V.c {
     var target: Any? = null
 
     constructor(target: Any?, kind: Int) : this(kind, false) {
@@ -40,20 +40,20 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
         // Kind 15 starts with an insertion-ordered map. Every other kind gets the Y2.l_2 default.
         target = when (kind) {
             15 -> LinkedHashMap<Any?, Any?>()
-            else -> Y2.l_2(X2.d.h)
+            else -> kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
         }
     }
 
-    override fun a(): Type = target as Type
+    override fun responseType(): Type = target as Type
 
-    override fun h(call: z_2): Any {
+    override fun adapt(call: z_2<Any?>): Any {
         val future = j3.i_2(call)
-        call.T(B0.a_2(future, 11))
+        call.enqueue(app.bridge.MultiAdapter(future, 11))
         return future
     }
 
-    override fun collect(collector: G2.i_2, continuation: j2.d): Any? {
-        val result = (target as h_2).collect(f(collector, 0), continuation)
+    override suspend fun collect(collector: G2.i_2<Any?>) {
+        val result = (target as h_2<Any?>).collect(f(collector, 0))
         // Passes the suspension marker straight back so the caller suspends. Any other result is
         // replaced by v_2.a.
         if (result === k2.a_2.COROUTINE_SUSPENDED) {
@@ -63,11 +63,11 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
     }
 
     override fun convert(value: Any?): Any? =
-        Optional.ofNullable((target as l_2).convert(value as S))
+        Optional.ofNullable((target as l_2<S, Any?>).convert(value as S))
 
     // Stored offset preference, falling back to the base timeout preference (default 2), scaled by -10
     fun getTimeoutOffset(): Int {
-        val prefs = target as B0.a_2
+        val prefs = target as app.bridge.MultiAdapter
 
         // Both preferences are parsed as integers, so a non-numeric stored value throws
         // NumberFormatException. With the base default "2" the result is -20.
@@ -77,19 +77,19 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
         return -10 * networkTimeout
     }
 
-    override fun d(call: j3.e_2, s: j3.S) {
-        val continuation = target as D2.g_2
-        if (s.a.g()) {
-            val b1 = s.b
+    override fun onResponse(call: j3.e_2<Any?>, s: j3.S<Any?>) {
+        val continuation = target as D2.g_2<Any?>
+        if (s.isSuccessful) {
+            val b1 = s.body()
             // A successful response whose body is null becomes a failure, because the body type
             // was declared non-null.
             if (b1 == null) {
-                val request: J_2 = call.U()
-                val invocation = t_2::class.java.cast(request.e[t_2::class.java])!!
-                continuation.resumeWith(w0.d.e(f2.d("Response from " + B1.a_2::class.java.name + "." + invocation.b.name + " was null but response body type was declared as non-null")))
+                val request: J_2 = call.request()
+                val invocation = request.tag(t_2::class.java)!!
+                continuation.resumeWith(w0.d.e(KotlinNullPointerException("Response from " + invocation.service().name + "." + invocation.method().name + " was null but response body type was declared as non-null")))
                 return
             }
-            continuation.resumeWith(b1)
+            continuation.resumeWith(Result.success(b1))
             return
         }
         // Unsuccessful responses resume with an error built from the response rather than with its
@@ -97,12 +97,12 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
         continuation.resumeWith(w0.d.e(p_2(s)))
     }
 
-    override fun g(call: j3.e_2, e: Throwable?) {
-        (target as D2.g_2).resumeWith(w0.d.e(e))
+    override fun onFailure(call: j3.e_2<Any?>, e: Throwable?) {
+        (target as D2.g_2<Any?>).resumeWith(w0.d.e(e))
     }
 
     fun getLocale(): Locale {
-        val stringPref = (target as B0.a_2).getStringPref(R.string.language, S0.c.a(S0.d.a))
+        val stringPref = (target as app.bridge.MultiAdapter).getStringPref(R.string.language, S0.c.a(S0.d.a))
         val matcher = S0.b(stringPref, 0)
 
         for (element in S0.d.e) {
@@ -118,7 +118,7 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
 
     fun getCacheDir(): File {
 
-        val cache = File(ud_2.ud((target as C0.c).a),
+        val cache = File((target as app.bridge.ContextHolder).context.cacheDir,
             "lottie_network_cache")
 
         // A plain file at this path would block creating the directory, so it is removed first.
@@ -133,10 +133,10 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
     }
 
     fun readEnumSet(entries: m2.b, key: Int, defaultValue: Enum<*>): Set<*> {
-        val defaults = c3.l_2.G(entries.toSet())
-        val stored = (target as B0.a_2).getStringSetPref(defaults, key)
+        val defaults = ordinalStrings(entries.toSet())
+        val stored = (target as app.bridge.MultiAdapter).getStringSetPref(defaults, key)!!
         // Stored entries are ordinals as strings. A non-numeric entry throws.
-        val result = stored.map { c3.l_2.n(entries, Integer.parseInt(it as String), defaultValue) }.toSet()
+        val result = stored.map { enumAt(entries, Integer.parseInt(it as String), defaultValue) }.toSet()
         // An empty result means every entry is enabled.
         if (result.isEmpty()) {
             return entries.toSet()
@@ -196,8 +196,8 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
         writeByte((i and 0xFF).toByte())
     }
 
-    fun getFrequencyUnit(): h1.a_2 {
-        return readEnum(h1.a_2.i, 2131886622, h1.a_2.GHZ2) as h1.a_2
+    fun getFrequencyUnit(): band.FrequencyBand {
+        return readEnum(band.FrequencyBand.entries, 2131886622, band.FrequencyBand.GHZ2) as band.FrequencyBand
     }
 
     fun reportJavaCrash(crashTime: Long, thread: Thread?, throwable: Throwable?) {
@@ -318,10 +318,10 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
             Thread.currentThread().name
         )
         // Precondition: the crash assembly must be set up before any Java crash is reported.
-        if (B.d.f_3 == null) {
+        if (app.ads.AdEventRouter.instance == null) {
             throw IllegalArgumentException("CrashContextAssembly not init")
         }
-        val crashData = B.d.f_3.f(w0.b.JAVA, jSONBuilder)
+        val crashData = app.ads.AdEventRouter.instance!!.achieve(crashconfig.CrashType.JAVA, jSONBuilder)
         val crashContext = A0.c.a()
         val jSONObject5 = crashData.a
         if (jSONObject5 != null && jSONObject5.length() > 0) {
@@ -357,9 +357,9 @@ class AppUtils(val kind: Int, z: Boolean) : h_2, g_2, j3.h_2, l_2, V.c {
     }
 
     fun readEnum(entries: m2.b, key: Int, defaultValue: Enum<*>): Enum<*> {
-        return c3.l_2.n(
+        return enumAt(
             entries,
-            (target as B0.a_2).getStringPref(key, defaultValue.ordinal.toString()).toInt(), defaultValue)
+            (target as app.bridge.MultiAdapter).getStringPref(key, defaultValue.ordinal.toString()).toInt(), defaultValue)
     }
 
     override fun i(bitmap: Bitmap?) {

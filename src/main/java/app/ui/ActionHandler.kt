@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ui
 
 import android.app.Dialog
@@ -17,11 +19,11 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor as PluginGeneratedSerialDescriptor
+import serialization.TripleSerializer
 import progress.ProgressDialogController
 import progress.ProgressTask
 import restore.Availability
@@ -66,7 +68,7 @@ class ActionHandler(
 
                 // Renders one element as "name: serialName", e.g. element "id" with an Int
                 // descriptor gives "id: kotlin.Int".
-                return "${descriptor.elementNames[index]}: ${descriptor.elementDescriptors[index].serialName}"
+                return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
 
             2 -> {
@@ -86,7 +88,7 @@ class ActionHandler(
                 val descriptor = target as PluginGeneratedSerialDescriptor
                 val index = value as Int
 
-                return "${descriptor.names[index]}: ${descriptor.getElementDescriptor(index).serialName}"
+                return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
 
             5 -> {
@@ -123,14 +125,14 @@ class ActionHandler(
                             1 -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
 
                             2 -> Snackbar.make(
-                                activity.window.decorView.findViewById<View>(android.R.id.content),
+                                activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                                 -1,
                                 Snackbar.LENGTH_SHORT
                             ).show()
 
                             // This type requires a message; a null one throws here.
                             3 -> Snackbar.make(
-                                activity.window.decorView.findViewById<View>(android.R.id.content),
+                                activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                                 message!!,
                                 Snackbar.LENGTH_SHORT
                             ).show()

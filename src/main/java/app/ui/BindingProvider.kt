@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ui
 
 import android.content.res.Resources
@@ -12,12 +14,11 @@ import com.belvinex.shared.subscribe.StoreActivity
 import com.belvinex.shared.ui.webview.WebViewActivity
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.ContextDescriptor
+import serialization.ContextDescriptor
 import kotlinx.serialization.descriptors.PolymorphicKind
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.hashCodeImpl
 import lookup.VendorLookup
 import app.wifi.layout.WifiFlexHelper
 import java.util.TreeMap
@@ -49,7 +50,7 @@ class BindingProvider(
                 val descriptor = x as SerialDescriptorImpl
 
                 // The hash also covers the type parameter descriptors.
-                return descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
+                return descriptor.hashCode()
             }
 
             2 -> {
@@ -85,7 +86,7 @@ class BindingProvider(
             }
 
             5 -> {
-                return ((x as WifiFlexHelper).resources as Resources).let { resources: Resources ->
+                return ((x as WifiFlexHelper).primary as Resources).let { resources: Resources ->
                     val ssidWithMac = TreeMap<String, String>()
                     val macWithDashFormat = TreeMap<String, ArrayList<String>>()
                     val allWifiInfo: String = try {

@@ -50,13 +50,13 @@ import func.Action0
 import model.ColorPair
 import model.DataPoint
 import model.GraphLegend
-import palette.ColorPalette
+import app.wifi.layout.WifiFlexHelper as ColorPalette
 import series.BarSeries
 import series.DataSeries
 import series.LineSeries
 import splash.SplashLoader
 import store.EventStore
-import style.ChannelStyler
+import app.bridge.MultiAdapter as ChannelStyler
 import support.HttpUtil
 import support.NamedThreadFactory
 import support.SwitchFunction
@@ -182,12 +182,12 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         }
         for (xSeries in currentSeries) {
             val channelPairs = extra as ChannelStyler
-            val color = xSeries.color.toLong()
-            val palette = channelPairs.palette as ColorPalette
+            val color = xSeries.color.toLong() and 0xFFFFFFFFL
+            val palette = channelPairs.target as ColorPalette
             // Hand the series' color pair back to the pool of free colors
-            val released = palette.allColors().firstOrNull { color == (it as ColorPair).primary } as ColorPair?
+            val released = palette.loadChannelPairs().firstOrNull { color == (it as ColorPair).primary } as ColorPair?
             if (released != null) {
-                val available = palette.available as DequeList<ColorPair>
+                val available = palette.secondary as DequeList<ColorPair>
                 // The pair goes to the front, so the next addSeries reuses it first. The contains
                 // check keeps the pool free of duplicate pairs.
                 if (!available.contains(released)) {
@@ -254,7 +254,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     val ioException = InterruptedIOException("executor rejected")
                     ioException.initCause(e)
                     realCall.closeWithError(ioException)
-                    (asyncCall.responseCallback as ColorPalette).onRequestFailure(ioException)
+                    (asyncCall.responseCallback as ColorPalette).notifyError(ioException)
                 }
             } catch (e: Throwable) {
                 realCall.client.dispatcher.finishAsyncCall(asyncCall)
@@ -344,8 +344,8 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         }
 
         val channel = entry.info.connection.isConnected()
-        ChannelStyler.applyStyle(xSeries, channel)
-        ChannelStyler.applyThickness(xSeries, scrollToEnd)
+        ChannelStyler.setEnabledFlag(xSeries, channel)
+        ChannelStyler.setLevel(xSeries, scrollToEnd)
     }
 
     // 有数据进链表
@@ -361,13 +361,13 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
 
         val channel = entry.info.connection.isConnected()
         val channelPairs = extra as ChannelStyler
-        ChannelStyler.applyStyle(series, channel)
-        val palette = channelPairs.palette as ColorPalette
-        val available = palette.available as DequeList<ColorPair>
+        ChannelStyler.setEnabledFlag(series, channel)
+        val palette = channelPairs.target as ColorPalette
+        val available = palette.secondary as DequeList<ColorPair>
         // Colors are taken from the front of the free pool. When every pair is in use, the pool is
         // refilled with all colors, so colors repeat after that.
         if (available.isEmpty()) {
-            available.addAll(palette.allColors())
+            available.addAll(palette.loadChannelPairs())
         }
         val colors = available.removeFirst() as ColorPair
         series.color = colors.primary.toInt()
@@ -377,7 +377,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         } else if (series is BarSeries) {
             series.style.backgroundColor = secondary.toInt()
         }
-        ChannelStyler.applyThickness(series, log)
+        ChannelStyler.setLevel(series, log)
         val graph = context as ChannelGraph
         // The graph is held weakly so a series does not keep its graph alive. appendPoint skips
         // references that have been cleared.
@@ -611,7 +611,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 val network = AdNetwork.GDT
                 val posId = loader.posId as String?
                 val requestId = holder as String?
-                (context as ChannelStyler).onSplashClicked(network, posId, requestId)
+                (context as ChannelStyler).reportClick(network, posId, requestId)
             }
         }
     }
@@ -639,7 +639,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val network = AdNetwork.GDT
         val posId = loader.posId as String?
         val requestId = holder as String?
-        (context as ChannelStyler).onSplashDismissed(network, posId, requestId)
+        (context as ChannelStyler).reportClose(network, posId, requestId)
         // Clearing the reference after dismissal means later exposure callbacks report no eCPM.
         loader.splashAd = null
     }
@@ -669,13 +669,13 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 val network = AdNetwork.GDT
                 val posId = loader.posId as String?
                 val requestId = holder as String?
-                (context as ChannelStyler).onSplashExposure(network, posId, requestId)
+                (context as ChannelStyler).reportSuccess(network, posId, requestId)
                 val splashAd: LiteAbstractAD? = loader.splashAd as SplashAD?
                 if (splashAd != null) {
                     val ecpm = splashAd.getECPM().toString()
                     val extraInfo = splashAd.getExtraInfo()
                     val adRequestId = (extraInfo?.get("request_id")).toString()
-                    (context as ChannelStyler).onSplashEcpm(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
+                    (context as ChannelStyler).reportLoad(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
                 }
             }
         }
@@ -690,7 +690,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val loader = state as SplashLoader
         val network = AdNetwork.GDT
         val requestId = holder as String?
-        (context as ChannelStyler).onSplashLoaded(network, loader.posId as String?, requestId)
+        (context as ChannelStyler).reportShow(network, loader.posId as String?, requestId)
         val splashAd = loader.splashAd as SplashAD?
         if (splashAd != null) {
             // The splash ad is shown in the container held in extra as soon as it loads.
@@ -757,7 +757,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     if (listener != null) {
                         val network = AdNetwork.GDT
                         val requestId = loader.requestId
-                        listener.onSplashFailed(network, loader.posId as String?, requestId, errorCode, errorMessage)
+                        listener.reportFail(network, loader.posId as String?, requestId, errorCode, errorMessage)
                     }
                     (loader.onFinish as Action0).invoke()
                     loader.splashAd = null

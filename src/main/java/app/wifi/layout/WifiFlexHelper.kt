@@ -3,9 +3,9 @@ package app.wifi.layout
 import G2.h_2
 import G2.i_2
 
-import Q0.o_2
+import graph.GraphViewport as o_2
 
-import S2.n_2
+import com.bradelin.wifianalyzer.wifi.scanner.ScanCache
 
 import U2.N_2
 import U2.f
@@ -30,10 +30,12 @@ import android.widget.CompoundButton
 import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.R
 
+import h3.*
 import h3.k_2
 
 import j3.S
 import j3.Z_2
+import j3.c
 import j3.g_2
 import j3.l_2
 import j3.m_2
@@ -49,6 +51,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executor
+import model.ColorPair
 
 import kotlin.coroutines.coroutineContext
 
@@ -70,16 +73,16 @@ class WifiFlexHelper(
 
     constructor(source: G_2) : this(25, null, source)
 
-    constructor(activity: MainActivity) : this(13, c1.a_2(activity), c1.a_2(activity))
+    constructor(activity: MainActivity) : this(13, app.bridge.ContextHolder(activity), app.bridge.ContextHolder(activity))
 
-    constructor(wifiManager: WifiManager) : this(22, wifiManager, D.b(wifiManager, 14))
+    constructor(wifiManager: WifiManager) : this(22, wifiManager, app.bridge.MultiAdapter(wifiManager, 14))
 
     constructor(resources: Resources) : this(14, resources, null) {
         // secondary is set in the body because it is built from this.
-        secondary = c3.l_2.D(M2.d(this, 5))
+        secondary = lazy(app.ui.BindingProvider(this, 5))
     }
 
-    constructor(wiFiChannels: h1.a_2?, wiFiChannelPair: f2.g_2<h1.c, h1.c>) : this(15, wiFiChannels, wiFiChannelPair)
+    constructor(wiFiChannels: band.FrequencyBand?, wiFiChannelPair: Pair<band.WiFiChannel, band.WiFiChannel>) : this(15, wiFiChannels, wiFiChannelPair)
 
     constructor(kind: Int) : this(kind, null, null) {
         // Kind 10 holds two lists and kind 21 a list and a deque. Every other kind gets two empty
@@ -255,14 +258,14 @@ class WifiFlexHelper(
     }
 
     fun isLocationEnabled(): Boolean {
-        val checker = this.primary as c1.a_2
+        val checker = this.primary as app.bridge.ContextHolder
         // Below API 28 location is always reported as enabled. From 28 on, the master switch, then
         // the network provider, then the gps provider are tried, and a throwing check counts as
         // off.
         if (Build.VERSION.SDK_INT >= 28) {
             val locationManager: LocationManager
             try {
-                locationManager = checker.a.getSystemService(LocationManager::class.java)!!
+                locationManager = checker.context.getSystemService(LocationManager::class.java)!!
             } catch (e: Exception) {
                 return false
             }
@@ -306,7 +309,7 @@ class WifiFlexHelper(
             return
         }
         try {
-            (primary as j3.h_2<Any?>).d(call, response)
+            (primary as j3.h_2<Any?>).onResponse(call, response)
         } catch (e: Throwable) {
             Z_2.s(e)
             e.printStackTrace()
@@ -324,19 +327,19 @@ class WifiFlexHelper(
             }
         } catch (e: Exception) {
         }
-        val cache = this.secondary as n_2
-        val scanCount = cache.b
+        val cache = this.secondary as ScanCache
+        val scanCount = cache.count
         var maxScans = 1
         // The counter runs up to 12 and then restarts at 2, so after 11 comes 12, then 2.
-        cache.b = if (scanCount >= 12) 2 else scanCount + 1
-        val mainContext = T0.r_2.INSTANCE
+        cache.count = if (scanCount >= 12) 2 else scanCount + 1
+        val mainContext = app.ui2.AppContainer
         if (mainContext.a().b_3 == 4096) {
-            val settings = mainContext.g().b_3 as B0.a_2
-            if (!settings.b(2131886133, (settings.b_3 as Context).resources.getBoolean(2131034114))) {
+            val settings = mainContext.settings.target as app.bridge.MultiAdapter
+            if (!settings.getBooleanPref(2131886133, (settings.target as Context).resources.getBoolean(2131034114))) {
                 // The scan speed falls back from one setting to the other and finally to 5. Below
                 // 2 keeps 4 scans, below 5 keeps 3, below 10 keeps 2, and otherwise keeps 1.
                 val scanSpeed = Integer.parseInt(
-                    settings.u(2131886352, Integer.parseInt(settings.u(2131886351, 5.toString())).toString())
+                    settings.getStringPref(2131886352, Integer.parseInt(settings.getStringPref(2131886351, 5.toString())).toString())
                 )
                 if (scanSpeed < 2) {
                     maxScans = 4
@@ -349,7 +352,7 @@ class WifiFlexHelper(
         }
         var scans: ArrayDeque<List<ScanResult>>
         while (true) {
-            scans = cache.c as ArrayDeque<List<ScanResult>>
+            scans = cache.scans
             // Older scans are dropped from the tail until there is room. The newest scan is then
             // added at the front, so the deque never exceeds maxScans.
             if (scans.size < maxScans) {
@@ -366,7 +369,7 @@ class WifiFlexHelper(
             connectionInfo = wifiManager.connectionInfo
         } catch (e: Exception) {
         }
-        cache.d = connectionInfo
+        cache.wifiInfo = connectionInfo
     }
 
     fun childHeightSpec(heightMeasureSpec: Int, flexItem: X.h_2, paddingAlongCrossAxis: Int): Int {
@@ -662,7 +665,7 @@ class WifiFlexHelper(
         view.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), makeMeasureSpec)
     }
 
-    override fun a(): Type {
+    override fun responseType(): Type {
         return primary as Type
     }
 
@@ -701,7 +704,7 @@ class WifiFlexHelper(
             }
 
             3 -> {
-                val wrapped = G2.f(kotlin.jvm.internal.p_2(), collector, this.secondary as suspend (Any?) -> Boolean)
+                val wrapped = G2.f(kotlin.jvm.internal.Ref.BooleanRef(), collector, this.secondary as suspend (Any?) -> Boolean)
                 (this.primary as WifiFlexHelper).collect(wrapped)
             }
 
@@ -727,10 +730,10 @@ class WifiFlexHelper(
         val deserializer = this.primary as M2.a_2
         // The whole body is read into a string before it is deserialized.
         val string = body.string()
-        return (format.b_3 as R2.r_2).a(deserializer, string)
+        return (format.b_3 as R2.r_2).decodeFromString(deserializer, string)
     }
 
-    override fun d(call: j3.e_2<Any?>, response: S<Any?>) {
+    override fun onResponse(call: j3.e_2<Any?>, response: S<Any?>) {
         (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as j3.h_2<Any?>, response, 0))
     }
 
@@ -744,9 +747,9 @@ class WifiFlexHelper(
                 if (formats[index] == null) {
                     formats[index] = NumberFormat.getNumberInstance()
                     val viewport = this.secondary as o_2
-                    val highest = if (isValueX) viewport.a(false) else viewport.e.c
+                    val highest = if (isValueX) viewport.getMaxX(false) else viewport.currentBounds.top
                     val currentViewport = this.secondary as o_2
-                    val range = highest - (if (isValueX) currentViewport.b(false) else currentViewport.e.d)
+                    val range = highest - (if (isValueX) currentViewport.getMinX(false) else currentViewport.currentBounds.bottom)
                     // Narrower ranges get more fraction digits. For example, a range of 0.05 gives
                     // 6 digits and a range of 50 gives 1.
                     if (range < 0.1) {
@@ -767,17 +770,17 @@ class WifiFlexHelper(
                 // This rounds half away from zero, so 2.5 gives 3 and -2.5 gives -3.
                 val rounded = (value + if (value < 0.0) -0.5 else 0.5).toInt()
                 if (isValueX) {
-                    val wiFiChannels = (this.primary as h1.a_2).b_3
-                    val channel = wiFiChannels.g(rounded, this.secondary as f2.g_2<h1.c, h1.c>)
-                    if (channel != h1.c.c) {
-                        val settings = T0.r_2.INSTANCE.g()
+                    val wiFiChannels = (this.primary as band.FrequencyBand).channels
+                    val channel = wiFiChannels.wiFiChannelByNumber(rounded, this.secondary as Pair<band.WiFiChannel, band.WiFiChannel>)
+                    if (channel != band.WiFiChannel.UNKNOWN) {
+                        val settings = app.ui2.AppContainer.settings
                         val defaultLocale = S0.c.a
                         val country = S0.d.a.country
-                        val countryCode = (settings.b_3 as B0.a_2).u(2131886170, country)
-                        val number = channel.a
+                        val countryCode = (settings.target as app.bridge.MultiAdapter).getStringPref(2131886170, country)
+                        val number = channel.channel
                         // An x label is shown only for a channel valid in the stored country code,
                         // which defaults to the locale's country.
-                        if (wiFiChannels.c(number, countryCode)) {
+                        if (wiFiChannels.isChannelAllowed(number, countryCode)) {
                             return number.toString()
                         }
                     }
@@ -789,21 +792,21 @@ class WifiFlexHelper(
         }
     }
 
-    override fun g(call: j3.e_2<Any?>, e: Throwable) {
+    override fun onFailure(call: j3.e_2<Any?>, e: Throwable) {
         (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as j3.h_2<Any?>, e, 1))
     }
 
-    override fun h(call: z_2<Any?>): Any {
+    override fun adapt(call: z_2<Any?>): Any {
         val executor = this.secondary as Executor?
         return if (executor == null) call else j3.n_2(executor, call)
     }
 
-    fun loadChannelPairs(): ArrayList<n1.b> {
-        val pairs = this.primary as ArrayList<n1.b>
+    fun loadChannelPairs(): ArrayList<ColorPair> {
+        val pairs = this.primary as ArrayList<ColorPair>
         // An empty list triggers loading, so a resource that yields no pairs is read again on
         // every call.
         if (pairs.isEmpty()) {
-            val stringArray = T0.r_2.INSTANCE.resources.getStringArray(R.array.channels)
+            val stringArray = app.ui2.AppContainer.resources.getStringArray(R.array.channels)
             // Consecutive entries form one pair: a start and an end value in hexadecimal.
             val grouped = LinkedHashMap<Int, MutableList<IndexedValue<String>>>()
             for (indexed in stringArray.toList().withIndex()) {
@@ -815,13 +818,13 @@ class WifiFlexHelper(
                 }
                 group.add(indexed)
             }
-            val ranges = ArrayList<n1.b>(grouped.size)
+            val ranges = ArrayList<ColorPair>(grouped.size)
             for ((_, values) in grouped) {
                 // The first character is dropped and the rest is parsed as hex. The array must
                 // hold an even number of entries.
                 val start = values[0].value.substring(1).toLong(16)
                 val end = values[1].value.substring(1).toLong(16)
-                ranges.add(n1.b(start, end))
+                ranges.add(ColorPair(start, end))
             }
             // The list is filled once and returned as is afterwards, in reverse order of the
             // resource.
@@ -830,9 +833,13 @@ class WifiFlexHelper(
         return pairs
     }
 
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) = dispatchResult(response)
+
+    override fun onFailure(call: okhttp3.Call, e: IOException) = notifyError(e)
+
     fun notifyError(e: Throwable) {
         try {
-            (this.primary as j3.h_2<Any?>).g(this.secondary as z_2<Any?>, e)
+            (this.primary as j3.h_2<Any?>).onFailure(this.secondary as z_2<Any?>, e)
         } catch (e2: Throwable) {
             Z_2.s(e2)
             e2.printStackTrace()
@@ -840,7 +847,7 @@ class WifiFlexHelper(
     }
 
     fun getChannelsByCode(code: String): List<String> {
-        val byCode = ((this.secondary as f2.k_2<*>).value as f1.a_2).a
+        val byCode = ((this.secondary as Lazy<*>).value as lookup.VendorLookup).byName
         val locale = Locale.getDefault()
         val upperCode = code.uppercase(locale)
         // Keys are matched upper-cased in the default locale, and an unknown code gives an empty
@@ -850,7 +857,7 @@ class WifiFlexHelper(
     }
 
     fun lookupVendorName(macAddress: String): String {
-        val byPrefix = ((this.secondary as f2.k_2<*>).value as f1.a_2).b
+        val byPrefix = ((this.secondary as Lazy<*>).value as lookup.VendorLookup).byPrefix
         // Separators are removed and the first six hex digits are used, so "00:1a:2b:3c:4d:5e"
         // looks up "001A2B". An unknown prefix gives "".
         val prefix = macAddress.replace(":", "").take(6)
@@ -863,7 +870,7 @@ class WifiFlexHelper(
     fun searchKeysMatching(query: String): List<String> {
         val locale = Locale.getDefault()
         val upperQuery = query.uppercase(locale)
-        val byCode = ((this.secondary as f2.k_2<*>).value as f1.a_2).a
+        val byCode = ((this.secondary as Lazy<*>).value as lookup.VendorLookup).byName
         val matches = LinkedHashMap<String, Any?>()
         for (entry in byCode.entries) {
             val key = entry.key as String

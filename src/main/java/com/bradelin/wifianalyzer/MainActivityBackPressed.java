@@ -26,7 +26,7 @@ public final class MainActivityBackPressed extends OnBackPressedCallback {
             return;
         }
         // Go back to the configured screen, or leave when already there
-        NavigationScreen navigationScreen = (NavigationScreen) AppContainer.INSTANCE.getSettings().find(NavigationScreen.entries, 2131886383, NavigationScreen.ACCESS_POINTS);
+        NavigationScreen navigationScreen = (NavigationScreen) AppContainer.INSTANCE.getSettings().readEnum(NavigationScreen.entries, 2131886383, NavigationScreen.ACCESS_POINTS);
         if (navigationScreen == this.activity.getCurrentNavigationScreen()) {
             this.activity.finish();
             return;

@@ -1,0 +1,3 @@
+package adnet
+
+typealias AdNetwork = app.ads.AdPlatform

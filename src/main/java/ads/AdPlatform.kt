@@ -1,0 +1,3 @@
+package ads
+
+typealias AdPlatform = app.ads.AdPlatform

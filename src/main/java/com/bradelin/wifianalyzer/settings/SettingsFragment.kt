@@ -1,0 +1,17 @@
+package com.bradelin.wifianalyzer.settings
+
+import android.os.Bundle
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
+import com.bradelin.wifianalyzer.R
+
+// Every preference the app reads, stored in the default shared preferences.
+class SettingsFragment : PreferenceFragmentCompat() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.settings, rootKey)
+        findPreference<ListPreference>(getString(R.string.language))?.apply {
+            entries = S0.d.e.map { it.getDisplayName(it) }.toTypedArray()
+            entryValues = S0.d.e.map(S0.c.a).toTypedArray()
+        }
+    }
+}

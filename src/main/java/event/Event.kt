@@ -1,0 +1,9 @@
+package event
+
+// A UI event for BaseActivity; the order of the types is what ActionHandler kind 6 reads.
+class Event(val type: Type, val message: String? = null) {
+    enum class Type { TOAST_RES, TOAST, SNACKBAR_RES, SNACKBAR, SHOW_PROGRESS, HIDE_PROGRESS, OTHER, NONE }
+}
+
+// Delivers its event once.
+class EventWrapper(val content: Event, var hasBeenHandled: Boolean = false)

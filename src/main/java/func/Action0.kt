@@ -1,0 +1,3 @@
+package func
+
+typealias Action0 = () -> Unit

@@ -1,0 +1,4 @@
+package network
+
+typealias SecurityType = wifi.SecurityType
+typealias WifiStandard = wifi.Strength

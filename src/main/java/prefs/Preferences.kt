@@ -1,0 +1,6 @@
+package prefs
+
+import android.content.SharedPreferences
+
+/** An injected preferences file. */
+class Preferences(val store: SharedPreferences)

@@ -1,0 +1,7 @@
+package util
+
+object ThreadUtils {
+    /** The main thread, looked up once by its first user. */
+    @JvmField
+    var mainThread: Thread? = null
+}

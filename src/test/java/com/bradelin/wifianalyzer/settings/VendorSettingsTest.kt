@@ -1,0 +1,103 @@
+package com.bradelin.wifianalyzer.settings
+
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceManager
+import app.ui2.AppContainer
+import app.wifi.layout.WifiFlexHelper
+import band.FrequencyBand
+import com.bradelin.wifianalyzer.R
+import com.bradelin.wifianalyzer.about.AboutFragment
+import com.bradelin.wifianalyzer.vendor.VendorFragment
+import navigation.NavigationScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class VendorSettingsTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(context)
+
+    private fun <F : Fragment> show(fragment: F): F {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        controller.setup().get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun vendorSearchListsMatchingVendorsWithTheirPrefixes() {
+        val view = show(VendorFragment()).requireView()
+        val list = view.findViewById<ListView>(R.id.vendor_list)!!
+        val search = view.findViewById<EditText>(R.id.vendor_search)!!
+        assertEquals(3, list.adapter.count)
+        search.setText("acme")
+        assertEquals(1, list.adapter.count)
+        assertEquals("ACME CORP\n00:1A:2B, 0C:0D:0E", list.adapter.getItem(0))
+        search.setText("f3:f4")
+        assertEquals("INITECH\nF0:F1:F2, F3:F4:F5", list.adapter.getItem(0))
+    }
+
+    @Test
+    fun macLookupUsesTheFirstThreeBytesInAnyCase() {
+        val vendors = WifiFlexHelper(context.resources)
+        assertEquals("ACME CORP", vendors.lookupVendorName("00:1a:2b:3c:4d:5e"))
+        assertEquals("GLOBEX", vendors.lookupVendorName("A4B1C2000000"))
+        assertEquals("", vendors.lookupVendorName("11:22:33:44:55:66"))
+        assertEquals(listOf("00:1A:2B", "0C:0D:0E"), vendors.getChannelsByCode("acme corp"))
+    }
+
+    @Test
+    fun settingsHoldEveryPreferenceAndChangesReachTheReaders() {
+        val fragment = show(SettingsFragment())
+        for (key in listOf(R.string.theme_key, R.string.start_menu_key, R.string.scan_speed_key, R.string.cache_off_key,
+            R.string.country_code_key, R.string.wifi_band_key, R.string.language, R.string.nt_timeout, R.string.nt_timeout_offset)) {
+            assertNotNull(context.getString(key), fragment.findPreference<androidx.preference.Preference>(context.getString(key)))
+        }
+        val settings = AppContainer.settings
+        assertEquals(NavigationScreen.ACCESS_POINTS, settings.readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS))
+        fragment.findPreference<ListPreference>(context.getString(R.string.start_menu_key))!!.value = "2"
+        assertEquals(NavigationScreen.CHANNEL_GRAPH, settings.readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS))
+        assertEquals(FrequencyBand.GHZ2, settings.getFrequencyUnit())
+        fragment.findPreference<ListPreference>(context.getString(R.string.wifi_band_key))!!.value = "1"
+        assertEquals(FrequencyBand.GHZ5, settings.getFrequencyUnit())
+    }
+
+    @Test
+    fun readEnumSetTakesAnEmptySetAsAllAndAPartialSetAsIs() {
+        val key = context.getString(R.string.filter_wifi_band_key)
+        val settings = AppContainer.settings
+        assertEquals(FrequencyBand.entries.toSet(), settings.readEnumSet(FrequencyBand.entries, R.string.filter_wifi_band_key, FrequencyBand.GHZ2))
+        prefs.edit().putStringSet(key, emptySet()).commit()
+        assertEquals(FrequencyBand.entries.toSet(), settings.readEnumSet(FrequencyBand.entries, R.string.filter_wifi_band_key, FrequencyBand.GHZ2))
+        prefs.edit().putStringSet(key, setOf("1", "2")).commit()
+        assertEquals(setOf(FrequencyBand.GHZ5, FrequencyBand.GHZ6), settings.readEnumSet(FrequencyBand.entries, R.string.filter_wifi_band_key, FrequencyBand.GHZ2))
+    }
+
+    @Test
+    fun localeIsTheStoredSupportedOneElseTheDefault() {
+        val key = context.getString(R.string.language)
+        prefs.edit().putString(key, "zh-CN").commit()
+        assertEquals(Locale.SIMPLIFIED_CHINESE, AppContainer.settings.getLocale())
+        prefs.edit().putString(key, "xx").commit()
+        assertEquals(Locale.getDefault(), AppContainer.settings.getLocale())
+    }
+
+    @Test
+    fun aboutShowsNameAndVersion() {
+        val text = (show(AboutFragment()).requireView() as TextView).text.toString()
+        assertTrue(text, text.contains("WiFi Analyzer") && text.contains("1.0"))
+    }
+}
