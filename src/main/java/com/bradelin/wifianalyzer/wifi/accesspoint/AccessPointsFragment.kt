@@ -15,7 +15,11 @@ import wifi.WiFiDetail
 // The scanned access points that pass every filter, strongest first.
 class AccessPointsFragment : Fragment() {
     private var adapter: ArrayAdapter<WiFiDetail>? = null
-    private val listener: (List<WiFiDetail>) -> Unit = { show(it) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Scanner.get(requireContext()).observe(this) { show(it) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.access_points_content, container, false)
@@ -36,18 +40,6 @@ class AccessPointsFragment : Fragment() {
         }
         list.adapter = adapter
         return view
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val scanner = Scanner.get(requireContext())
-        scanner.register(listener)
-        show(scanner.latest)
-    }
-
-    override fun onPause() {
-        Scanner.get(requireContext()).unregister(listener)
-        super.onPause()
     }
 
     override fun onDestroyView() {

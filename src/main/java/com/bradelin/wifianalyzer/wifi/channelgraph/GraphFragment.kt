@@ -24,7 +24,11 @@ abstract class GraphFragment : Fragment() {
     /** One series manager per graph page, in page order. */
     var routers: List<AdEventRouter> = emptyList()
         private set
-    private val listener: (List<WiFiDetail>) -> Unit = { update(it) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Scanner.get(requireContext()).observe(this) { update(it) }
+    }
 
     /** The pages: a button label and its graph. */
     protected abstract fun pages(context: Context): List<Pair<String, ChannelGraph>>
@@ -61,17 +65,5 @@ abstract class GraphFragment : Fragment() {
             binding.swipeRefresh.isRefreshing = false
         }
         return binding.root
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val scanner = Scanner.get(requireContext())
-        scanner.register(listener)
-        update(scanner.latest)
-    }
-
-    override fun onPause() {
-        Scanner.get(requireContext()).unregister(listener)
-        super.onPause()
     }
 }

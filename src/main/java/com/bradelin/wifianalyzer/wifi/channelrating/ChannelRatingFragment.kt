@@ -24,7 +24,11 @@ import kotlin.math.abs
 class ChannelRatingFragment : Fragment() {
     private var best: TextView? = null
     private var rows: LinearLayout? = null
-    private val listener: (List<WiFiDetail>) -> Unit = { show(it) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Scanner.get(requireContext()).observe(this) { show(it) }
+    }
 
     /** A channel and the number of access points overlapping it; five stars when none does. */
     data class Rating(val channel: Int, val accessPoints: Int) {
@@ -36,18 +40,6 @@ class ChannelRatingFragment : Fragment() {
         best = TextView(inflater.context).also { content.addView(it) }
         rows = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }.also { content.addView(it) }
         return ScrollView(inflater.context).apply { addView(content) }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        val scanner = Scanner.get(requireContext())
-        scanner.register(listener)
-        show(scanner.latest)
-    }
-
-    override fun onPause() {
-        Scanner.get(requireContext()).unregister(listener)
-        super.onPause()
     }
 
     override fun onDestroyView() {

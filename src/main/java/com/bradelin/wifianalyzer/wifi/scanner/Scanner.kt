@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.bridge.MultiAdapter
 import app.ui.ActionHandler
 import app.ui2.AppContainer
@@ -12,7 +14,7 @@ import reward.GdtRewardListener
 import wifi.WiFiDetail
 
 // Scans at the scan speed on the main looper between resume() and pause(), and hands the
-// filtered access points to the registered listeners.
+// filtered access points to the observing screens.
 class Scanner private constructor(private val context: Context) {
     private val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private val scanner = WifiFlexHelper(22, WifiFlexHelper(wifiManager), ScanCache())
@@ -30,13 +32,17 @@ class Scanner private constructor(private val context: Context) {
         }
     }
 
-    fun register(listener: (List<WiFiDetail>) -> Unit) {
-        listeners.add(listener)
-    }
+    // Hands the latest access points to the listener, and every new list while the owner is resumed.
+    fun observe(owner: LifecycleOwner, listener: (List<WiFiDetail>) -> Unit) = owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            listeners.add(listener)
+            listener(latest)
+        }
 
-    fun unregister(listener: (List<WiFiDetail>) -> Unit) {
-        listeners.remove(listener)
-    }
+        override fun onPause(owner: LifecycleOwner) {
+            listeners.remove(listener)
+        }
+    })
 
     fun resume() {
         if (running) return
