@@ -110,6 +110,7 @@ public class AndroidPrep {
     Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
         "--non-constant-id", "--no-version-vectors", "--max-res-version", String.valueOf(maxApi),
+        "-0", "txt", // raw text stays uncompressed: the app reads a raw resource whole with one read()
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(),
         "--output-text-symbols", work.toString(), "-F", work.resolve("resources.ap_").toString()));
     for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }

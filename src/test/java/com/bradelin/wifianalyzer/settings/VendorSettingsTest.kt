@@ -42,21 +42,22 @@ class VendorSettingsTest {
         val view = show(VendorFragment()).requireView()
         val list = view.findViewById<ListView>(R.id.vendor_list)!!
         val search = view.findViewById<EditText>(R.id.vendor_search)!!
-        assertEquals(3, list.adapter.count)
-        search.setText("acme")
+        assertTrue(list.adapter.count.toString(), list.adapter.count > 10000)
+        search.setText("cisco systems, inc")
         assertEquals(1, list.adapter.count)
-        assertEquals("ACME CORP\n00:1A:2B, 0C:0D:0E", list.adapter.getItem(0))
-        search.setText("f3:f4")
-        assertEquals("INITECH\nF0:F1:F2, F3:F4:F5", list.adapter.getItem(0))
+        assertTrue(list.adapter.getItem(0) as String, (list.adapter.getItem(0) as String).startsWith("CISCO SYSTEMS, INC\nF4:BD:9E, 08:4F:A9, "))
+        search.setText("3c:5a:b4")
+        assertEquals(1, list.adapter.count)
+        assertTrue((list.adapter.getItem(0) as String).startsWith("GOOGLE, INC.\n"))
     }
 
     @Test
     fun macLookupUsesTheFirstThreeBytesInAnyCase() {
         val vendors = WifiFlexHelper(context.resources)
-        assertEquals("ACME CORP", vendors.lookupVendorName("00:1a:2b:3c:4d:5e"))
-        assertEquals("GLOBEX", vendors.lookupVendorName("A4B1C2000000"))
-        assertEquals("", vendors.lookupVendorName("11:22:33:44:55:66"))
-        assertEquals(listOf("00:1A:2B", "0C:0D:0E"), vendors.getChannelsByCode("acme corp"))
+        assertEquals("CISCO SYSTEMS, INC", vendors.lookupVendorName("f4:bd:9e:3c:4d:5e"))
+        assertEquals("GOOGLE, INC.", vendors.lookupVendorName("3C5AB4000000"))
+        assertEquals("", vendors.lookupVendorName("F0:F1:F2:44:55:66"))
+        assertEquals(listOf("F4:BD:9E", "08:4F:A9"), vendors.getChannelsByCode("cisco systems, inc").take(2))
     }
 
     @Test

@@ -41,8 +41,8 @@ class WifiScanTest {
         this.capabilities = capabilities
     }
 
-    private val home = result("HomeNet", "00:1A:2B:3C:4D:5E", -45, 2437, "[WPA2-PSK-CCMP][ESS]")
-    private val cafe = result("Cafe", "F0:F1:F2:00:00:01", -80, 5180, "[ESS]")
+    private val home = result("HomeNet", "F4:BD:9E:3C:4D:5E", -45, 2437, "[WPA2-PSK-CCMP][ESS]")
+    private val cafe = result("Cafe", "3C:5A:B4:00:00:01", -80, 5180, "[ESS]")
     private val home5 = result("HomeNet-5G", "A4:B1:C2:00:00:02", -60, 5500, "[WPA2-PSK-CCMP]")
 
     @Test
@@ -59,8 +59,8 @@ class WifiScanTest {
                 .joinToString(" | ") { row.findViewById<TextView>(it)!!.text }
         }
         assertEquals(2, rows.size)
-        assertEquals("HomeNet (00:1A:2B:3C:4D:5E) | -45 dBm · channel 6 · 2437 MHz | WPA2 · ACME CORP", rows[0])
-        assertEquals("Cafe (F0:F1:F2:00:00:01) | -80 dBm · channel 36 · 5180 MHz | NONE · INITECH", rows[1])
+        assertEquals("HomeNet (F4:BD:9E:3C:4D:5E) | -45 dBm · channel 6 · 2437 MHz | WPA2 · CISCO SYSTEMS, INC", rows[0])
+        assertEquals("Cafe (3C:5A:B4:00:00:01) | -80 dBm · channel 36 · 5180 MHz | NONE · GOOGLE, INC.", rows[1])
     }
 
     private fun keptScans(vararg settings: Pair<Int, Any>): Int {
@@ -87,7 +87,7 @@ class WifiScanTest {
         assertEquals(1, keptScans(R.string.scan_speed_key to "1", R.string.cache_off_key to true))
 
         val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setBSSID("00:1A:2B:3C:4D:5E")
+        shadowOf(info).setBSSID("F4:BD:9E:3C:4D:5E")
         shadowOf(wifiManager).setConnectionInfo(info)
         shadowOf(wifiManager).setScanResults(listOf(home))
         val scanner = Scanner.get(app)
