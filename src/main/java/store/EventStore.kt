@@ -13,9 +13,9 @@ class EventStore private constructor(@JvmField val kind: Int, private val viewMo
     @JvmField
     val entries = LinkedHashMap<Any?, Any?>()
 
-    fun onReceived(network: AdPlatform, posId: String?, requestId: String?) = report(AdAction.SUCCESS, network, posId, requestId)
+    fun onReceived(network: AdPlatform, posId: String?, requestId: String?) = report(AdAction.SHOW, network, posId, requestId)
 
-    fun onExposure(network: AdPlatform, posId: String?, requestId: String?) = report(AdAction.SHOW, network, posId, requestId)
+    fun onExposure(network: AdPlatform, posId: String?, requestId: String?) = report(AdAction.SUCCESS, network, posId, requestId)
 
     fun onClicked(network: AdPlatform, posId: String?, requestId: String?) = report(AdAction.CLICK, network, posId, requestId)
 

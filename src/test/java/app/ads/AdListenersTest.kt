@@ -41,6 +41,15 @@ class AdListenersTest {
     }
 
     @Test
+    fun interstitialReceiveIsAShowAndExposureASuccess() {
+        val (_, router) = interstitial()
+        val before = records.size
+        router.onADReceive()
+        router.onADExposure()
+        assertEquals(listOf(AdAction.SHOW.status, AdAction.SUCCESS.status), records.drop(before).map { it.adStatus }.take(2))
+    }
+
+    @Test
     fun interstitialRenderFailureIsALoadFailureWithCodeZero() {
         val (_, router) = interstitial()
         router.onRenderFail()

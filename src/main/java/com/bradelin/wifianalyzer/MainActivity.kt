@@ -1,7 +1,9 @@
 package com.bradelin.wifianalyzer
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -31,6 +33,13 @@ class MainActivity : Hilt_MainActivity(), NavigationListener {
         get() = drawer.menu.findItem(currentNavigationScreen.itemId)
 
     fun getAdViewModel(): AdViewModel = ViewModelProvider(this)[AdViewModel::class.java]
+
+    /** The language setting: the screen's configuration takes the chosen locale as it is created. */
+    override fun attachBaseContext(base: Context) {
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(AppContainer.settings.getLocale())
+        super.attachBaseContext(base.createConfigurationContext(configuration))
+    }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -56,6 +56,14 @@ class SharedLibraryTest {
     }
 
     @Test
+    fun storeClosesWhenBackTakesItsRestoreScreen() {
+        val activity = store()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun storeStaysUnpaidAndAFinishedRestorePopsTheRestoreScreen() {
         val activity = store()
         val fragments = activity.supportFragmentManager
@@ -64,10 +72,12 @@ class SharedLibraryTest {
         restore.requireView().findViewById<TextView>(R.id.store_restore)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(restore), fragments.fragments)
+        assertFalse(activity.isFinishing)
         BillingService.setPurchasedForTest(true)
         restore.requireView().findViewById<TextView>(R.id.store_restore)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fragments.fragments.isEmpty())
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 /** The start command (README): launches the app as Android would and prints what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
-    private fun texts(view: View): List<String> = when {
+    fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

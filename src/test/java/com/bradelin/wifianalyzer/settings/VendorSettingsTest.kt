@@ -10,12 +10,14 @@ import androidx.preference.PreferenceManager
 import app.ui2.AppContainer
 import app.wifi.layout.WifiFlexHelper
 import band.FrequencyBand
+import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.R
 import com.bradelin.wifianalyzer.about.AboutFragment
 import com.bradelin.wifianalyzer.vendor.VendorFragment
 import navigation.NavigationScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,8 +66,11 @@ class VendorSettingsTest {
     fun settingsHoldEveryPreferenceAndChangesReachTheReaders() {
         val fragment = show(SettingsFragment())
         for (key in listOf(R.string.theme_key, R.string.start_menu_key, R.string.scan_speed_key, R.string.cache_off_key,
-            R.string.country_code_key, R.string.wifi_band_key, R.string.language, R.string.nt_timeout, R.string.nt_timeout_offset)) {
+            R.string.country_code_key, R.string.wifi_band_key, R.string.language)) {
             assertNotNull(context.getString(key), fragment.findPreference<androidx.preference.Preference>(context.getString(key)))
+        }
+        for (key in listOf(R.string.nt_timeout, R.string.nt_timeout_offset)) {
+            assertNull(fragment.findPreference<androidx.preference.Preference>(context.getString(key)))
         }
         val settings = AppContainer.settings
         assertEquals(NavigationScreen.ACCESS_POINTS, settings.readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS))
@@ -92,6 +97,8 @@ class VendorSettingsTest {
         val key = context.getString(R.string.language)
         prefs.edit().putString(key, "zh-CN").commit()
         assertEquals(Locale.SIMPLIFIED_CHINESE, AppContainer.settings.getLocale())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(Locale.SIMPLIFIED_CHINESE, main.resources.configuration.locales[0])
         prefs.edit().putString(key, "xx").commit()
         assertEquals(Locale.getDefault(), AppContainer.settings.getLocale())
     }
