@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.belvinex.shared.subscribe.StoreActivity
 import com.belvinex.shared.ui.webview.WebViewActivity
 import com.bradelin.wifianalyzer.R
-import com.bradelin.wifianalyzer.StartExample
+import com.bradelin.wifianalyzer.texts
 import event.Event
 import event.EventWrapper
 import org.junit.Test
@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 /** The shared library's example (README): a caller's part, opening its screens and posting an event. */
 @RunWith(RobolectricTestRunner::class)
 class SharedLibraryExample {
-    private val texts = StartExample()::texts
-
     @Test
     fun example() {
         // The store: its restore screen, then a restore that the billing stand-in answers unpaid.
