@@ -1,6 +1,7 @@
 package fetch
 
 import app.core.FetchListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -31,14 +32,16 @@ abstract class ResultFetcher(
     }
     
     suspend fun fetchSafely(context: Any?): Outcome {
-        // Any Exception thrown during fetch becomes the fixed 80005 Failure, and the original
-        // cause is not kept.
+        // Any Exception thrown during fetch, except cancellation, becomes the fixed 80005 Failure,
+        // and the original cause is not kept.
         return try {
             withContext(coroutineDispatcher) {
                 // fetch runs on coroutineDispatcher; its result, even null, is wrapped in Success.
                 val result = FetchLambda(context = context, fetchFunction = { fetch(context) }).invoke()
                 Success(result)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Failure(
                 ErrorInfo(

@@ -120,13 +120,13 @@ class ActionHandler(
                         // Branches on the type's ordinal, so reordering the enum constants changes
                         // which branch runs.
                         when (ordinal) {
-                            0 -> Toast.makeText(activity, -1, Toast.LENGTH_LONG).show()
+                            0 -> Toast.makeText(activity, event.messageRes, Toast.LENGTH_LONG).show()
 
                             1 -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
 
                             2 -> Snackbar.make(
                                 activity.window.decorView.findViewById<View>(android.R.id.content)!!,
-                                -1,
+                                event.messageRes,
                                 Snackbar.LENGTH_SHORT
                             ).show()
 

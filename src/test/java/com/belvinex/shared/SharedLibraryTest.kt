@@ -9,6 +9,7 @@ import com.belvinex.shared.subscribe.StoreActivity
 import com.belvinex.shared.ui.dialog.ProgressBottomDialog
 import com.belvinex.shared.ui.webview.WebViewActivity
 import com.bradelin.wifianalyzer.R
+import com.bradelin.wifianalyzer.texts
 import event.Event
 import event.EventWrapper
 import org.junit.After
@@ -40,6 +41,16 @@ class SharedLibraryTest {
         assertEquals("hi", ShadowToast.getTextOfLatestToast())
         activity.events.value = wrapper
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun resourceEventsShowTheirString() {
+        val activity = store()
+        activity.events.value = EventWrapper(Event(Event.Type.TOAST_RES, messageRes = R.string.tips_loading))
+        assertEquals("Loading…", ShadowToast.getTextOfLatestToast())
+        activity.events.value = EventWrapper(Event(Event.Type.SNACKBAR_RES, messageRes = R.string.app_name))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(activity.window.decorView).contains("WiFi Analyzer"))
     }
 
     @Test

@@ -38,7 +38,7 @@ class AppStartTest {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).create().get()
         val viewModel = ViewModelProvider(activity)[LauncherViewModel::class.java]
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(AppContainer.defaultPreferences, viewModel.preferences)
+        assertSame(AppContainer.appPreferences, viewModel.preferences)
         assertEquals(true, viewModel.isReady.value)
         assertEquals(false, viewModel.isLoading.value)
     }

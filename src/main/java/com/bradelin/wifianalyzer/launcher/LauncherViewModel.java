@@ -25,7 +25,7 @@ public final class LauncherViewModel extends AndroidViewModel {
     public LauncherViewModel(Application application, Preferences preferences,
                              Preferences defaultPreferences, Repository repository) {
         super(application);
-        this.preferences = defaultPreferences;
+        this.preferences = preferences;
         // Both flows start false so observers see "not ready" and "not loading" until LauncherLoad
         // updates them.
         Boolean bool = Boolean.FALSE;
