@@ -13,6 +13,7 @@ import client.BaseUrl
 import client.CallFactory
 import com.airbnb.lottie.model.MutablePair
 import com.airbnb.lottie.utils.Logger
+import com.bradelin.wifianalyzer.R
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
 import http.CallAdapter
@@ -72,18 +73,18 @@ class GdtRewardListener : RewardVideoADListener {
      */
     constructor(appUtils: AppUtils) {
         rewardState = appUtils
-        val storedValues = (appUtils.target as MultiAdapter).getStringSetPref(emptySet<String>(), 2131886190)
+        val storedValues = (appUtils.target as MultiAdapter).getStringSetPref(emptySet<String>(), R.string.filter_ssid_key)
         val defaultFlag: FlagEntry = DefaultFlag()
         defaultFlag.values = storedValues
         context = defaultFlag
         val bands = FrequencyBand.entries
-        val bandValues = appUtils.readEnumSet(bands, 2131886195, FrequencyBand.GHZ2)
+        val bandValues = appUtils.readEnumSet(bands, R.string.filter_wifi_band_key, FrequencyBand.GHZ2)
         fallback = EnumFlag(bandValues, bands, 2)
         val standards = WifiStandard.entries
-        val standardValues = appUtils.readEnumSet(standards, 2131886192, WifiStandard.FOUR)
+        val standardValues = appUtils.readEnumSet(standards, R.string.filter_strength_key, WifiStandard.FOUR)
         adapter = EnumFlag(standardValues, standards, 1)
         val securityTypes = SecurityType.entries
-        val securityValues = appUtils.readEnumSet(securityTypes, 2131886187, SecurityType.NONE)
+        val securityValues = appUtils.readEnumSet(securityTypes, R.string.filter_security_key, SecurityType.NONE)
         thirdPartyRequestId = EnumFlag(securityValues, securityTypes, 0)
     }
 

@@ -197,7 +197,7 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
     }
 
     fun getFrequencyUnit(): band.FrequencyBand {
-        return readEnum(band.FrequencyBand.entries, 2131886622, band.FrequencyBand.GHZ2) as band.FrequencyBand
+        return readEnum(band.FrequencyBand.entries, R.string.wifi_band_key, band.FrequencyBand.GHZ2) as band.FrequencyBand
     }
 
     fun reportJavaCrash(crashTime: Long, thread: Thread?, throwable: Throwable?) {

@@ -10,6 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.belvinex.shared.subscribe.RestoreFragment
 import com.belvinex.shared.ui.base.BaseActivity
 import com.belvinex.shared.ui.dialog.ProgressBottomDialog
+import com.bradelin.wifianalyzer.R
 import event.Event
 import event.EventWrapper
 import kotlinx.coroutines.CoroutineScope
@@ -140,7 +141,7 @@ class ActionHandler(
                             4 -> {
                                 val controller = ProgressDialogController.current()
                                 if (controller != null) {
-                                    val text = activity.resources.getString(2131886410)
+                                    val text = activity.resources.getString(R.string.tips_loading)
                                     try {
                                         val current: Dialog? = controller.dialog
                                         // A dialog that is still showing is dismissed first, so

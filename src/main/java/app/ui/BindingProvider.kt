@@ -12,6 +12,7 @@ import com.belvinex.share.databinding.BelvinexActivityStoreBinding
 import com.belvinex.share.databinding.BelvinexActivityWebviewBinding
 import com.belvinex.shared.subscribe.StoreActivity
 import com.belvinex.shared.ui.webview.WebViewActivity
+import com.bradelin.wifianalyzer.R
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import serialization.ContextDescriptor
@@ -55,7 +56,7 @@ class BindingProvider(
 
             2 -> {
                 // Inflated with no parent, so the root's layout params are not applied.
-                val view = (x as StoreActivity).layoutInflater.inflate(2131493033, null, false)
+                val view = (x as StoreActivity).layoutInflater.inflate(R.layout.belvinex_activity_store, null, false)
                     ?: throw NullPointerException("rootView")
                 return BelvinexActivityStoreBinding(view as FrameLayout)
             }
@@ -69,14 +70,14 @@ class BindingProvider(
             }
 
             4 -> {
-                val view = (x as WebViewActivity).layoutInflater.inflate(2131493034, null, false)
+                val view = (x as WebViewActivity).layoutInflater.inflate(R.layout.belvinex_activity_webview, null, false)
                 // id always holds the view checked last, so the exception names the first view
                 // that is missing.
-                var id = 2131296771
-                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131296771)
+                var id = R.id.progress_indicator
+                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.progress_indicator)
                 if (indicator != null) {
-                    id = 2131296979
-                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131296979)
+                    id = R.id.web_view
+                    val webView = ViewBindings.findChildViewById<WebView>(view, R.id.web_view)
                     if (webView != null) {
                         return BelvinexActivityWebviewBinding(view as ConstraintLayout, indicator, webView)
                     }
@@ -92,7 +93,7 @@ class BindingProvider(
                     val allWifiInfo: String = try {
                         // The whole resource is read in one call. A short read or any exception
                         // gives an empty string, which yields two empty maps.
-                        resources.openRawResource(2131820546).use {
+                        resources.openRawResource(R.raw.vendors).use {
                             val len: Int = it.available()
                             val buffer = ByteArray(len)
                             val read = it.read(buffer)

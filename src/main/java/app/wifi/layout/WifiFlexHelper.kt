@@ -335,11 +335,11 @@ class WifiFlexHelper(
         val mainContext = app.ui2.AppContainer
         if (mainContext.a().b_3 == 4096) {
             val settings = mainContext.settings.target as app.bridge.MultiAdapter
-            if (!settings.getBooleanPref(2131886133, (settings.target as Context).resources.getBoolean(2131034114))) {
+            if (!settings.getBooleanPref(R.string.cache_off_key, (settings.target as Context).resources.getBoolean(R.bool.cache_off_default))) {
                 // The scan speed falls back from one setting to the other and finally to 5. Below
                 // 2 keeps 4 scans, below 5 keeps 3, below 10 keeps 2, and otherwise keeps 1.
                 val scanSpeed = Integer.parseInt(
-                    settings.getStringPref(2131886352, Integer.parseInt(settings.getStringPref(2131886351, 5.toString())).toString())
+                    settings.getStringPref(R.string.scan_speed_override_key, Integer.parseInt(settings.getStringPref(R.string.scan_speed_key, 5.toString())).toString())
                 )
                 if (scanSpeed < 2) {
                     maxScans = 4
@@ -776,7 +776,7 @@ class WifiFlexHelper(
                         val settings = app.ui2.AppContainer.settings
                         val defaultLocale = S0.c.a
                         val country = S0.d.a.country
-                        val countryCode = (settings.target as app.bridge.MultiAdapter).getStringPref(2131886170, country)
+                        val countryCode = (settings.target as app.bridge.MultiAdapter).getStringPref(R.string.country_code_key, country)
                         val number = channel.channel
                         // An x label is shown only for a channel valid in the stored country code,
                         // which defaults to the locale's country.

@@ -19,14 +19,14 @@ public final class MainActivityBackPressed extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) this.activity.findViewById(2131296484);
+        DrawerLayout drawerLayout = (DrawerLayout) this.activity.findViewById(R.id.drawer_layout);
         // An open drawer uses up the back press, and navigation stays unchanged.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         // Go back to the configured screen, or leave when already there
-        NavigationScreen navigationScreen = (NavigationScreen) AppContainer.INSTANCE.getSettings().readEnum(NavigationScreen.entries, 2131886383, NavigationScreen.ACCESS_POINTS);
+        NavigationScreen navigationScreen = (NavigationScreen) AppContainer.INSTANCE.getSettings().readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS);
         if (navigationScreen == this.activity.getCurrentNavigationScreen()) {
             this.activity.finish();
             return;

@@ -42,7 +42,7 @@ public final class MyApplication extends Application implements ComponentProvide
         injectOnce();
         DynamicColors.applyToActivitiesIfAvailable(this);
         // String.valueOf turns a null value into "null", which falls to the last branch.
-        String str = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(2131886397), getString(2131886396)));
+        String str = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.theme_key), getString(R.string.theme_default)));
         // "0" gives MODE_NIGHT_YES (2), "1" MODE_NIGHT_NO (1), any other value
         // MODE_NIGHT_FOLLOW_SYSTEM (-1).
         if (str.equals("0")) {
@@ -52,6 +52,6 @@ public final class MyApplication extends Application implements ComponentProvide
         } else {
             AppCompatDelegate.setDefaultNightMode(-1);
         }
-        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "1009_" + getString(2131886146));
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "1009_" + getString(R.string.channel));
     }
 }

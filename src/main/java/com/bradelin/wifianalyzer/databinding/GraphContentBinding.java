@@ -13,6 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bradelin.wifianalyzer.R;
+
 /**
  * Keeps four views. Inflate also requires two LinearLayouts and seven Buttons to exist, though it
  * does not store them.
@@ -34,37 +36,37 @@ public final class GraphContentBinding implements ViewBinding {
     public static GraphContentBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Inflated with attachToRoot false, so viewGroup only supplies layout parameters and the
         // returned root is not added to it.
-        View inflate = layoutInflater.inflate(2131492932, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.graph_content, viewGroup, false);
         // Id of the required child being checked, reported when it is missing
-        int missingId = 2131296554;
+        int missingId = R.id.graph_flipper;
         // Children are checked in a fixed order, and the first absent one stops the search. For
-        // example, if the first Button (2131296558) is missing, the message names that id and no
+        // example, if the first Button (R.id.graph_navigation_set1) is missing, the message names that id and no
         // later view is looked up.
-        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(inflate, 2131296554);
+        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(inflate, R.id.graph_flipper);
         if (viewFlipper != null) {
-            missingId = 2131296555;
-            ButtonBarLayout buttonBarLayout = (ButtonBarLayout) ViewBindings.findChildViewById(inflate, 2131296555);
+            missingId = R.id.graph_navigation;
+            ButtonBarLayout buttonBarLayout = (ButtonBarLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation);
             if (buttonBarLayout != null) {
-                missingId = 2131296556;
-                if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131296556)) != null) {
-                    missingId = 2131296557;
-                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131296557)) != null) {
-                        missingId = 2131296558;
-                        if (((Button) ViewBindings.findChildViewById(inflate, 2131296558)) != null) {
-                            missingId = 2131296559;
-                            if (((Button) ViewBindings.findChildViewById(inflate, 2131296559)) != null) {
-                                missingId = 2131296560;
-                                if (((Button) ViewBindings.findChildViewById(inflate, 2131296560)) != null) {
-                                    missingId = 2131296561;
-                                    if (((Button) ViewBindings.findChildViewById(inflate, 2131296561)) != null) {
-                                        missingId = 2131296562;
-                                        if (((Button) ViewBindings.findChildViewById(inflate, 2131296562)) != null) {
-                                            missingId = 2131296563;
-                                            if (((Button) ViewBindings.findChildViewById(inflate, 2131296563)) != null) {
-                                                missingId = 2131296564;
-                                                if (((Button) ViewBindings.findChildViewById(inflate, 2131296564)) != null) {
-                                                    missingId = 2131296565;
-                                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflate, 2131296565);
+                missingId = R.id.graph_navigation_line1;
+                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line1)) != null) {
+                    missingId = R.id.graph_navigation_line2;
+                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line2)) != null) {
+                        missingId = R.id.graph_navigation_set1;
+                        if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set1)) != null) {
+                            missingId = R.id.graph_navigation_set2;
+                            if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set2)) != null) {
+                                missingId = R.id.graph_navigation_set3;
+                                if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set3)) != null) {
+                                    missingId = R.id.graph_navigation_set4;
+                                    if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set4)) != null) {
+                                        missingId = R.id.graph_navigation_set5;
+                                        if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set5)) != null) {
+                                            missingId = R.id.graph_navigation_set6;
+                                            if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set6)) != null) {
+                                                missingId = R.id.graph_navigation_set7;
+                                                if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set7)) != null) {
+                                                    missingId = R.id.graph_refresh;
+                                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflate, R.id.graph_refresh);
                                                     if (swipeRefreshLayout != null) {
                                                         // The root is cast to LinearLayout, so the layout's
                                                         // top view must be one.

@@ -1,5 +1,6 @@
 package com.bradelin.wifianalyzer.wifi.scanner
 
+import com.bradelin.wifianalyzer.R
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Handler
@@ -90,7 +91,7 @@ class Scanner private constructor(private val context: Context) {
 
         private fun scanSpeed(): Int {
             val settings = AppContainer.settings.target as MultiAdapter
-            return settings.getStringPref(2131886352, settings.getStringPref(2131886351, "5")).toIntOrNull()?.coerceAtLeast(1) ?: 5
+            return settings.getStringPref(R.string.scan_speed_override_key, settings.getStringPref(R.string.scan_speed_key, "5")).toIntOrNull()?.coerceAtLeast(1) ?: 5
         }
     }
 }
