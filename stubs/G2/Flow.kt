@@ -1,12 +1,9 @@
-// G2: kotlinx.coroutines Flow types under their short names; f and r_2 stand in for the collectors
-// of the library's dropWhile and takeWhile (internal lambdas).
+// G2: f and r_2 stand in for the collectors of kotlinx.coroutines' dropWhile and takeWhile (internal
+// lambdas).
 package G2
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-
-typealias h_2<T> = kotlinx.coroutines.flow.Flow<T>
-typealias i_2<T> = FlowCollector<T>
 
 class f(private val matched: Ref.BooleanRef, private val downstream: FlowCollector<Any?>, private val predicate: suspend (Any?) -> Boolean) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

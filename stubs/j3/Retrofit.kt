@@ -1,5 +1,5 @@
-// j3: Retrofit 2 under its short names; i_2, n_2, m_2 and Z_2 stand in for Retrofit's private
-// CallCancelCompletableFuture, ExecutorCallbackCall, its callback Runnables and Utils.throwIfFatal.
+// j3: i_2, n_2, m_2 and Z_2 stand in for Retrofit's private CallCancelCompletableFuture,
+// ExecutorCallbackCall, its callback Runnables and Utils.throwIfFatal.
 package j3
 
 import app.wifi.layout.WifiFlexHelper
@@ -8,15 +8,6 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
 import retrofit2.Call
 import retrofit2.Callback
-
-typealias S<T> = retrofit2.Response<T>
-typealias e_2<T> = Call<T>
-typealias z_2<T> = Call<T>
-typealias g_2<R, T> = retrofit2.CallAdapter<R, T>
-typealias h_2<T> = Callback<T>
-typealias l_2<F, T> = retrofit2.Converter<F, T>
-typealias p_2 = retrofit2.HttpException
-typealias t_2 = retrofit2.Invocation
 
 class i_2<T>(private val call: Call<T>) : CompletableFuture<T>() {
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
@@ -37,7 +28,7 @@ class m_2(private val owner: WifiFlexHelper, private val callback: Callback<Any?
         val call = owner.secondary as Call<Any?>
         if (kind == 1) callback.onFailure(call, value as Throwable)
         else if (call.isCanceled) callback.onFailure(call, IOException("Canceled"))
-        else callback.onResponse(call, value as S<Any?>)
+        else callback.onResponse(call, value as retrofit2.Response<Any?>)
     }
 }
 
@@ -49,5 +40,5 @@ object Z_2 {
 }
 
 // OkHttpCall.parseResponse needs the call's response converter, which Retrofit keeps private.
-fun <T> Call<T>.c(rawResponse: okhttp3.Response): S<T> =
+fun <T> Call<T>.c(rawResponse: okhttp3.Response): retrofit2.Response<T> =
     throw UnsupportedOperationException("OkHttpCall.parseResponse is package-private in Retrofit")

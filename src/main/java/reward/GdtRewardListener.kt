@@ -9,20 +9,19 @@ import animation.RewardState
 import app.bridge.MultiAdapter
 import app.core.AppUtils
 import band.FrequencyBand
-import client.BaseUrl
-import client.CallFactory
 import com.airbnb.lottie.model.MutablePair
 import com.airbnb.lottie.utils.Logger
 import com.bradelin.wifianalyzer.R
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
-import http.CallAdapter
 import http.CallAdapterFactory
-import http.ClientOptions
-import http.Converter
 import http.ConverterFactory
 import network.SecurityType
 import network.WifiStandard
+import okhttp3.Call
+import okhttp3.HttpUrl
+import retrofit2.CallAdapter
+import retrofit2.Converter
 import settings.DefaultFlag
 import settings.EnumFlag
 import settings.FlagEntry
@@ -31,6 +30,7 @@ import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
 
 /**
  * Each field's type and meaning depend on the constructor used, so a cast only works after the
@@ -117,14 +117,14 @@ class GdtRewardListener : RewardVideoADListener {
 
     /**
      * adapter holds the converter factories and thirdPartyRequestId holds the call adapter
-     * factories; options is not stored.
+     * factories; callbackExecutor is not stored.
      */
     constructor(
-        callFactory: CallFactory?,
-        baseUrl: BaseUrl?,
+        callFactory: Call.Factory?,
+        baseUrl: HttpUrl?,
         converterFactories: List<*>?,
         callAdapterFactories: List<*>?,
-        options: ClientOptions?
+        callbackExecutor: Executor?
     ) {
         rewardState = ConcurrentHashMap<Any, Any>()
         context = callFactory
@@ -133,7 +133,7 @@ class GdtRewardListener : RewardVideoADListener {
         thirdPartyRequestId = callAdapterFactories
     }
 
-    fun callAdapter(type: Type?, annotations: Array<Annotation>?): CallAdapter {
+    fun callAdapter(type: Type?, annotations: Array<Annotation>?): CallAdapter<*, *> {
         Objects.requireNonNull(type, "returnType == null")
         Objects.requireNonNull(annotations, "annotations == null")
         val factories = thirdPartyRequestId as List<*>
@@ -178,7 +178,7 @@ class GdtRewardListener : RewardVideoADListener {
         type: Type?,
         parameterAnnotations: Array<Annotation>?,
         methodAnnotations: Array<Annotation>?
-    ): Converter {
+    ): Converter<*, *> {
         Objects.requireNonNull(type, "type == null")
         Objects.requireNonNull(methodAnnotations, "methodAnnotations == null")
         val factories = adapter as List<*>
@@ -206,7 +206,7 @@ class GdtRewardListener : RewardVideoADListener {
         throw IllegalArgumentException(builder.toString())
     }
 
-    fun responseBodyConverter(type: Type?, annotations: Array<Annotation>?): Converter {
+    fun responseBodyConverter(type: Type?, annotations: Array<Annotation>?): Converter<*, *> {
         Objects.requireNonNull(type, "type == null")
         Objects.requireNonNull(annotations, "annotations == null")
         val factories = adapter as List<*>

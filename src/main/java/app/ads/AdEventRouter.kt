@@ -45,18 +45,17 @@ import crashconfig.ProcessInfo
 import crashdata.CrashBody
 import crashdata.CrashHeader
 import crashutil.CrashFiller
-import encoding.AppCharsets
 import func.Action0
 import model.ColorPair
 import model.DataPoint
 import model.GraphLegend
-import app.wifi.layout.WifiFlexHelper as ColorPalette
+import app.wifi.layout.WifiFlexHelper
 import series.BarSeries
 import series.DataSeries
 import series.LineSeries
 import splash.SplashLoader
 import store.EventStore
-import app.bridge.MultiAdapter as ChannelStyler
+import app.bridge.MultiAdapter
 import support.HttpUtil
 import support.NamedThreadFactory
 import support.SwitchFunction
@@ -110,7 +109,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
     constructor(graph: ChannelGraph, graphLegend: GraphLegend) {
         kind = 4
         val cache = EventStore(11)
-        val styler = ChannelStyler(15)
+        val styler = MultiAdapter(15)
         context = graph
         state = graphLegend
         holder = cache
@@ -181,9 +180,9 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
             }
         }
         for (xSeries in currentSeries) {
-            val channelPairs = extra as ChannelStyler
+            val channelPairs = extra as MultiAdapter
             val color = xSeries.color.toLong() and 0xFFFFFFFFL
-            val palette = channelPairs.target as ColorPalette
+            val palette = channelPairs.target as WifiFlexHelper
             // Hand the series' color pair back to the pool of free colors
             val released = palette.loadChannelPairs().firstOrNull { color == (it as ColorPair).primary } as ColorPair?
             if (released != null) {
@@ -254,7 +253,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     val ioException = InterruptedIOException("executor rejected")
                     ioException.initCause(e)
                     realCall.closeWithError(ioException)
-                    (asyncCall.responseCallback as ColorPalette).notifyError(ioException)
+                    (asyncCall.responseCallback as WifiFlexHelper).notifyError(ioException)
                 }
             } catch (e: Throwable) {
                 realCall.client.dispatcher.finishAsyncCall(asyncCall)
@@ -344,8 +343,8 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         }
 
         val channel = entry.info.connection.isConnected()
-        ChannelStyler.setEnabledFlag(xSeries, channel)
-        ChannelStyler.setLevel(xSeries, scrollToEnd)
+        MultiAdapter.setEnabledFlag(xSeries, channel)
+        MultiAdapter.setLevel(xSeries, scrollToEnd)
     }
 
     // 有数据进链表
@@ -360,9 +359,9 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         series.labelFormatter = SwitchFunction(this, 8)
 
         val channel = entry.info.connection.isConnected()
-        val channelPairs = extra as ChannelStyler
-        ChannelStyler.setEnabledFlag(series, channel)
-        val palette = channelPairs.target as ColorPalette
+        val channelPairs = extra as MultiAdapter
+        MultiAdapter.setEnabledFlag(series, channel)
+        val palette = channelPairs.target as WifiFlexHelper
         val available = palette.secondary as DequeList<ColorPair>
         // Colors are taken from the front of the free pool. When every pair is in use, the pool is
         // refilled with all colors, so colors repeat after that.
@@ -377,7 +376,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         } else if (series is BarSeries) {
             series.style.backgroundColor = secondary.toInt()
         }
-        ChannelStyler.setLevel(series, log)
+        MultiAdapter.setLevel(series, log)
         val graph = context as ChannelGraph
         // The graph is held weakly so a series does not keep its graph alive. appendPoint skips
         // references that have been cleared.
@@ -398,7 +397,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
             return try {
                 val digest = MessageDigest.getInstance("MD5")
                 val packageName = AppContextHolder.requireContext().packageName
-                val bytes = packageName.toByteArray(AppCharsets.defaultCharset)
+                val bytes = packageName.toByteArray(Charsets.UTF_8)
                 digest.update(bytes)
                 val hash = digest.digest()
                 Arrays.hashCode(hash)
@@ -611,7 +610,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 val network = AdNetwork.GDT
                 val posId = loader.posId as String?
                 val requestId = holder as String?
-                (context as ChannelStyler).reportClick(network, posId, requestId)
+                (context as MultiAdapter).reportClick(network, posId, requestId)
             }
         }
     }
@@ -639,7 +638,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val network = AdNetwork.GDT
         val posId = loader.posId as String?
         val requestId = holder as String?
-        (context as ChannelStyler).reportClose(network, posId, requestId)
+        (context as MultiAdapter).reportClose(network, posId, requestId)
         // Clearing the reference after dismissal means later exposure callbacks report no eCPM.
         loader.splashAd = null
     }
@@ -669,13 +668,13 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 val network = AdNetwork.GDT
                 val posId = loader.posId as String?
                 val requestId = holder as String?
-                (context as ChannelStyler).reportSuccess(network, posId, requestId)
+                (context as MultiAdapter).reportSuccess(network, posId, requestId)
                 val splashAd: LiteAbstractAD? = loader.splashAd as SplashAD?
                 if (splashAd != null) {
                     val ecpm = splashAd.getECPM().toString()
                     val extraInfo = splashAd.getExtraInfo()
                     val adRequestId = (extraInfo?.get("request_id")).toString()
-                    (context as ChannelStyler).reportLoad(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
+                    (context as MultiAdapter).reportLoad(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
                 }
             }
         }
@@ -690,7 +689,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val loader = state as SplashLoader
         val network = AdNetwork.GDT
         val requestId = holder as String?
-        (context as ChannelStyler).reportShow(network, loader.posId as String?, requestId)
+        (context as MultiAdapter).reportShow(network, loader.posId as String?, requestId)
         val splashAd = loader.splashAd as SplashAD?
         if (splashAd != null) {
             // The splash ad is shown in the container held in extra as soon as it loads.
@@ -753,7 +752,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 // even if several no-ad callbacks arrive.
                 if (!loader.done) {
                     loader.done = true
-                    val listener = loader.listener as ChannelStyler?
+                    val listener = loader.listener as MultiAdapter?
                     if (listener != null) {
                         val network = AdNetwork.GDT
                         val requestId = loader.requestId

@@ -11,22 +11,24 @@ import app.store.ForwardingCollector
 import app.tracking.AdAction
 import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.launcher.LauncherActivity
-import G2.h_2
-import G2.i_2
-import series.DataSeries as b
-import series.BarSeries as d
-import series.LineSeries as e_2
-import j3.S
-import j3.g_2
-import j3.p_2
-import j3.z_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+import series.BarSeries
+import series.DataSeries
+import series.LineSeries
 import java.nio.ByteBuffer
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
 
 /** One object for several roles: [kind] selects the role, [target] holds what that role works on. */
-class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
+class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
 
     var target: Any? = null
     val kind: Int
@@ -66,12 +68,12 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
         }
     }
 
-    override fun onFailure(thiz: j3.e_2<Any?>, cause: Throwable) {
+    override fun onFailure(thiz: Call<Any?>, cause: Throwable) {
         when (kind) {
             // Kind 11 settles a future; every other kind resumes a suspended caller with the
             // failure.
             11 -> (target as j3.i_2<Any?>).completeExceptionally(cause)
-            else -> (target as D2.g_2<Any?>).resumeWith(Result.failure(cause))
+            else -> (target as CancellableContinuation<Any?>).resumeWith(Result.failure(cause))
         }
     }
 
@@ -113,28 +115,28 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
          */
         @Volatile
         var instance: MultiAdapter? = null
-        fun setEnabledFlag(series: b, enabled: Boolean) {
+        fun setEnabledFlag(series: DataSeries, enabled: Boolean) {
             // Series that are neither d nor e_2 are left unchanged.
-            if (series is d) {
+            if (series is BarSeries) {
                 series.style.drawBackground = enabled
-            } else if (series is e_2) {
+            } else if (series is LineSeries) {
                 series.style.drawBackground = enabled
             }
         }
 
-        fun setLevel(series: b, highlighted: Boolean) {
+        fun setLevel(series: DataSeries, highlighted: Boolean) {
             // Highlighted series get level 10, others 5; only e_2 also records the flag in q.
             val level = if (highlighted) 10 else 5
-            if (series is d) {
+            if (series is BarSeries) {
                 series.style.thickness = level
-            } else if (series is e_2) {
+            } else if (series is LineSeries) {
                 series.style.thickness = level
                 series.animated = highlighted
             }
         }
     }
 
-    override fun onResponse(thiz: j3.e_2<Any?>, response: S<Any?>) {
+    override fun onResponse(thiz: Call<Any?>, response: Response<Any?>) {
         when (kind) {
             11 -> {
                 // Success is decided by response.a.g(); otherwise the future fails with the whole
@@ -144,10 +146,10 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
                 if (successful) {
                     future.complete(response.body())
                 } else {
-                    future.completeExceptionally(p_2(response))
+                    future.completeExceptionally(HttpException(response))
                 }
             }
-            else -> (target as D2.g_2<Any?>).resumeWith(Result.success(response))
+            else -> (target as CancellableContinuation<Any?>).resumeWith(Result.success(response))
         }
     }
     fun getPreferences(): SharedPreferences {
@@ -176,10 +178,10 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
         prefs.apply()
     }
 
-    override suspend fun collect(transform: i_2<Any?>) {
+    override suspend fun collect(transform: FlowCollector<Any?>) {
         // Downstream values pass through a kind 2 ForwardingCollector before reaching transform.
         val jumpJob = ForwardingCollector(transform, 2)
-        (target as h_2<Any?>).collect(jumpJob)
+        (target as Flow<Any?>).collect(jumpJob)
     }
 
     fun putStringSetPref(values: Set<String>?, key: Int) {
@@ -215,7 +217,7 @@ class MultiAdapter : h_2<Any?>, j3.h_2<Any?>, g_2<Any?, Any?> {
         }
     }
 
-    override fun adapt(thiz: z_2<Any?>): j3.i_2<Any?> {
+    override fun adapt(thiz: Call<Any?>): j3.i_2<Any?> {
         val future = j3.i_2<Any?>(thiz)
         // The future is returned at once and is settled later through the kind 9
         // DelegatingAdapter.

@@ -1,22 +1,26 @@
 package app.core
 
-import D1.f
 import D2.k0_2
-import G2.h_2
-import U2.J_2
-import U2.S
 import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.bradelin.wifianalyzer.R
 import app.report.AdReportParams
-import f2.v_2
-import j3.g_2
-import j3.l_2
-import j3.p_2
-import j3.t_2
-import j3.z_2
+import app.store.ForwardingCollector
+import crashdata.CrashBody
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.Request
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -29,7 +33,7 @@ import java.nio.ByteOrder
 import java.util.Locale
 import java.util.Optional
 
-class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<Any?>, l_2<Any?, Any?>, V.c {
+class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>, Callback<Any?>, Converter<Any?, Any?>, V.c {
     var target: Any? = null
 
     constructor(target: Any?, kind: Int) : this(kind, false) {
@@ -37,7 +41,7 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
     }
 
     constructor(kind: Int) : this(kind, false) {
-        // Kind 15 starts with an insertion-ordered map. Every other kind gets the Y2.l_2 default.
+        // Kind 15 starts with an insertion-ordered map. Every other kind gets an empty MutableStateFlow.
         target = when (kind) {
             15 -> LinkedHashMap<Any?, Any?>()
             else -> kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
@@ -46,24 +50,18 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
 
     override fun responseType(): Type = target as Type
 
-    override fun adapt(call: z_2<Any?>): Any {
+    override fun adapt(call: Call<Any?>): Any {
         val future = j3.i_2(call)
         call.enqueue(app.bridge.MultiAdapter(future, 11))
         return future
     }
 
-    override suspend fun collect(collector: G2.i_2<Any?>) {
-        val result = (target as h_2<Any?>).collect(f(collector, 0))
-        // Passes the suspension marker straight back so the caller suspends. Any other result is
-        // replaced by v_2.a.
-        if (result === k2.a_2.COROUTINE_SUSPENDED) {
-            return result
-        }
-        return v_2.a
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (target as Flow<Any?>).collect(ForwardingCollector(collector, 0))
     }
 
     override fun convert(value: Any?): Any? =
-        Optional.ofNullable((target as l_2<S, Any?>).convert(value as S))
+        Optional.ofNullable((target as Converter<ResponseBody, Any?>).convert(value as ResponseBody))
 
     // Stored offset preference, falling back to the base timeout preference (default 2), scaled by -10
     fun getTimeoutOffset(): Int {
@@ -77,15 +75,15 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
         return -10 * networkTimeout
     }
 
-    override fun onResponse(call: j3.e_2<Any?>, s: j3.S<Any?>) {
-        val continuation = target as D2.g_2<Any?>
+    override fun onResponse(call: Call<Any?>, s: Response<Any?>) {
+        val continuation = target as CancellableContinuation<Any?>
         if (s.isSuccessful) {
             val b1 = s.body()
             // A successful response whose body is null becomes a failure, because the body type
             // was declared non-null.
             if (b1 == null) {
-                val request: J_2 = call.request()
-                val invocation = request.tag(t_2::class.java)!!
+                val request: Request = call.request()
+                val invocation = request.tag(Invocation::class.java)!!
                 continuation.resumeWith(w0.d.e(KotlinNullPointerException("Response from " + invocation.service().name + "." + invocation.method().name + " was null but response body type was declared as non-null")))
                 return
             }
@@ -94,11 +92,11 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
         }
         // Unsuccessful responses resume with an error built from the response rather than with its
         // body.
-        continuation.resumeWith(w0.d.e(p_2(s)))
+        continuation.resumeWith(w0.d.e(HttpException(s)))
     }
 
-    override fun onFailure(call: j3.e_2<Any?>, e: Throwable?) {
-        (target as D2.g_2<Any?>).resumeWith(w0.d.e(e))
+    override fun onFailure(call: Call<Any?>, e: Throwable?) {
+        (target as CancellableContinuation<Any?>).resumeWith(w0.d.e(e))
     }
 
     fun getLocale(): Locale {
@@ -208,7 +206,7 @@ class AppUtils(val kind: Int, z: Boolean) : h_2<Any?>, g_2<Any?, Any?>, j3.h_2<A
             // build time.
             crashTime = System.currentTimeMillis()
         }
-        val jSONBuilder = y0.b()
+        val jSONBuilder = CrashBody()
         jSONBuilder.a("isJava", 1)
         jSONBuilder.a("event_type", "java_crash")
         jSONBuilder.a("timestamp", System.currentTimeMillis())

@@ -1,14 +1,11 @@
 package app.wifi.layout
 
-import G2.h_2
-import G2.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-import graph.GraphViewport as o_2
+import graph.GraphViewport
 
 import com.bradelin.wifianalyzer.wifi.scanner.ScanCache
-
-import U2.N_2
-import U2.f
 
 import X.c
 import X.d
@@ -30,16 +27,9 @@ import android.widget.CompoundButton
 import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.R
 
-import h3.*
-import h3.k_2
-
-import j3.S
 import j3.Z_2
 import j3.c
-import j3.g_2
-import j3.l_2
 import j3.m_2
-import j3.z_2
 
 import java.io.IOException
 import java.lang.reflect.Type
@@ -51,7 +41,18 @@ import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executor
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.StringFormat
 import model.ColorPair
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.ByteString
+import okio.Options
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.Response
 
 import kotlin.coroutines.coroutineContext
 
@@ -61,7 +62,7 @@ class WifiFlexHelper(
     @JvmField val kind: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?,
-) : h_2<Any?>, N.a_2, l_2<Any?, Any?>, Q0.h_2, g_2<Any?, Any?>, j3.h_2<Any?>, f {
+) : Flow<Any?>, N.a_2, Converter<Any?, Any?>, Q0.h_2, CallAdapter<Any?, Any?>, Callback<Any?>, okhttp3.Callback {
 
     constructor(kind: Int, unused: Boolean) : this(kind, null, null)
 
@@ -69,7 +70,7 @@ class WifiFlexHelper(
      * The callback goes into primary and the call into secondary, the reverse of the parameter
      * order.
      */
-    constructor(call: j3.e_2<Any?>, callback: j3.h_2<Any?>, kind: Int) : this(kind, callback, call)
+    constructor(call: Call<Any?>, callback: Callback<Any?>, kind: Int) : this(kind, callback, call)
 
     constructor(source: G_2) : this(25, null, source)
 
@@ -111,13 +112,13 @@ class WifiFlexHelper(
         @JvmStatic
         fun of(vararg names: String): WifiFlexHelper {
             try {
-                val byteStrings = arrayOfNulls<k_2>(names.size)
-                val buffer = h3.h_2()
+                val byteStrings = arrayOfNulls<ByteString>(names.size)
+                val buffer = Buffer()
                 for (index in names.indices) {
                     val name = names[index]
                     val replacements = p.b.e
                     // 34 is the double quote, so each name is written as a quoted string.
-                    buffer.V(34)
+                    buffer.writeByte(34)
                     val length = name.length
                     var last = 0
                     for (position in 0 until length) {
@@ -139,19 +140,19 @@ class WifiFlexHelper(
                         // Unescaped runs are copied in one call rather than character by
                         // character.
                         if (last < position) {
-                            buffer.a0(name, last, position)
+                            buffer.writeUtf8(name, last, position)
                         }
-                        buffer.Z(replacement)
+                        buffer.writeUtf8(replacement)
                         last = position + 1
                     }
                     if (last < length) {
-                        buffer.a0(name, last, length)
+                        buffer.writeUtf8(name, last, length)
                     }
-                    buffer.V(34)
-                    buffer.E()
-                    byteStrings[index] = buffer.G(buffer.b_3)
+                    buffer.writeByte(34)
+                    buffer.readByte()
+                    byteStrings[index] = buffer.readByteString(buffer.size)
                 }
-                return WifiFlexHelper(23, names.clone(), a.a_2.G(*byteStrings))
+                return WifiFlexHelper(23, names.clone(), Options.of(*byteStrings.requireNoNulls()))
             } catch (e: IOException) {
                 // The buffer is in memory, so an IOException here is treated as impossible.
                 throw AssertionError(e)
@@ -296,9 +297,9 @@ class WifiFlexHelper(
         return true
     }
 
-    fun dispatchResult(rawResponse: N_2) {
-        val call = this.secondary as z_2<Any?>
-        val response: S<Any?>
+    fun dispatchResult(rawResponse: okhttp3.Response) {
+        val call = this.secondary as Call<Any?>
+        val response: Response<Any?>
         try {
             // A parse failure goes to the error callback. A failure in the success callback is
             // printed and not passed on.
@@ -309,7 +310,7 @@ class WifiFlexHelper(
             return
         }
         try {
-            (primary as j3.h_2<Any?>).onResponse(call, response)
+            (primary as Callback<Any?>).onResponse(call, response)
         } catch (e: Throwable) {
             Z_2.s(e)
             e.printStackTrace()
@@ -674,7 +675,7 @@ class WifiFlexHelper(
         return (this.primary as O.a_2).b(text, position, list, next)
     }
 
-    override fun c(viewport: o_2?) {
+    override fun c(viewport: GraphViewport?) {
         when (this.kind) {
             // Only kind 7 keeps the viewport; the formats in e() read their range from it.
             7 -> this.secondary = viewport
@@ -682,24 +683,24 @@ class WifiFlexHelper(
         }
     }
 
-    override suspend fun collect(collector: i_2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
             1 -> {
                 // Runs the start action on a safe collector, then collects the upstream flow.
                 val safeCollector = H2.l_2(collector, coroutineContext)
                 try {
-                    (this.primary as suspend i_2<Any?>.() -> Unit).invoke(safeCollector)
+                    (this.primary as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
                 } finally {
                     safeCollector.releaseIntercepted()
                 }
-                (this.secondary as h_2<Any?>).collect(collector)
+                (this.secondary as Flow<Any?>).collect(collector)
             }
 
             2 -> {
                 // An exception from the upstream is handed to the handler instead of being thrown.
-                val exception = c3.d.g(this.primary as h_2<Any?>, collector) as Throwable?
+                val exception = c3.d.g(this.primary as Flow<Any?>, collector) as Throwable?
                 if (exception != null) {
-                    (this.secondary as suspend i_2<Any?>.(Throwable) -> Unit).invoke(collector, exception)
+                    (this.secondary as suspend FlowCollector<Any?>.(Throwable) -> Unit).invoke(collector, exception)
                 }
             }
 
@@ -725,16 +726,16 @@ class WifiFlexHelper(
     }
 
     override fun convert(value: Any?): Any? {
-        val body = value as U2.S
+        val body = value as ResponseBody
         val format = this.secondary as D.e_2
-        val deserializer = this.primary as M2.a_2
+        val deserializer = this.primary as DeserializationStrategy<Any?>
         // The whole body is read into a string before it is deserialized.
         val string = body.string()
-        return (format.b_3 as R2.r_2).decodeFromString(deserializer, string)
+        return (format.b_3 as StringFormat).decodeFromString(deserializer, string)
     }
 
-    override fun onResponse(call: j3.e_2<Any?>, response: S<Any?>) {
-        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as j3.h_2<Any?>, response, 0))
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as Callback<Any?>, response, 0))
     }
 
     override fun e(isValueX: Boolean, value: Double): String {
@@ -746,9 +747,9 @@ class WifiFlexHelper(
                 val index = if (isValueX) 1 else 0
                 if (formats[index] == null) {
                     formats[index] = NumberFormat.getNumberInstance()
-                    val viewport = this.secondary as o_2
+                    val viewport = this.secondary as GraphViewport
                     val highest = if (isValueX) viewport.getMaxX(false) else viewport.currentBounds.top
-                    val currentViewport = this.secondary as o_2
+                    val currentViewport = this.secondary as GraphViewport
                     val range = highest - (if (isValueX) currentViewport.getMinX(false) else currentViewport.currentBounds.bottom)
                     // Narrower ranges get more fraction digits. For example, a range of 0.05 gives
                     // 6 digits and a range of 50 gives 1.
@@ -792,11 +793,11 @@ class WifiFlexHelper(
         }
     }
 
-    override fun onFailure(call: j3.e_2<Any?>, e: Throwable) {
-        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as j3.h_2<Any?>, e, 1))
+    override fun onFailure(call: Call<Any?>, e: Throwable) {
+        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as Callback<Any?>, e, 1))
     }
 
-    override fun adapt(call: z_2<Any?>): Any {
+    override fun adapt(call: Call<Any?>): Any {
         val executor = this.secondary as Executor?
         return if (executor == null) call else j3.n_2(executor, call)
     }
@@ -839,7 +840,7 @@ class WifiFlexHelper(
 
     fun notifyError(e: Throwable) {
         try {
-            (this.primary as j3.h_2<Any?>).onFailure(this.secondary as z_2<Any?>, e)
+            (this.primary as Callback<Any?>).onFailure(this.secondary as Call<Any?>, e)
         } catch (e2: Throwable) {
             Z_2.s(e2)
             e2.printStackTrace()
