@@ -1,5 +1,5 @@
 // w0: stands in for the ad SDK crash reporter's helper host (d), its config (f) and device-id
-// provider (e_2); d.e is the standard library's Result.failure.
+// provider (e_2).
 package w0
 
 import android.app.ActivityManager
@@ -11,9 +11,6 @@ import java.io.File
 import org.json.JSONObject
 
 object d {
-    @JvmStatic
-    fun e(t: Throwable?): Result<Any?> = Result.failure(t ?: NullPointerException())
-
     @JvmStatic
     fun l(): String? = ProcessInfo.processName()
 

@@ -84,7 +84,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             if (b1 == null) {
                 val request: Request = call.request()
                 val invocation = request.tag(Invocation::class.java)!!
-                continuation.resumeWith(w0.d.e(KotlinNullPointerException("Response from " + invocation.service().name + "." + invocation.method().name + " was null but response body type was declared as non-null")))
+                continuation.resumeWith(Result.failure(KotlinNullPointerException("Response from " + invocation.service().name + "." + invocation.method().name + " was null but response body type was declared as non-null")))
                 return
             }
             continuation.resumeWith(Result.success(b1))
@@ -92,11 +92,11 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         }
         // Unsuccessful responses resume with an error built from the response rather than with its
         // body.
-        continuation.resumeWith(w0.d.e(HttpException(s)))
+        continuation.resumeWith(Result.failure(HttpException(s)))
     }
 
-    override fun onFailure(call: Call<Any?>, e: Throwable?) {
-        (target as CancellableContinuation<Any?>).resumeWith(w0.d.e(e))
+    override fun onFailure(call: Call<Any?>, e: Throwable) {
+        (target as CancellableContinuation<Any?>).resumeWith(Result.failure(e))
     }
 
     fun getLocale(): Locale {
