@@ -20,10 +20,10 @@ class ChannelGraph(context: Context) : View(context) {
     val viewport = GraphViewport(this)
     var legendRenderer = GraphLegendRenderer(this)
     val titleTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
-    var labelFormatter: Q0.h_2? = null
+    var labelFormatter: LabelFormatter? = null
         set(value) {
             field = value
-            value?.c(viewport)
+            value?.setViewport(viewport)
         }
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val margin get() = titleTextSize * 3
@@ -54,7 +54,7 @@ class ChannelGraph(context: Context) : View(context) {
         labelFormatter?.let { formatter ->
             var end = -1f
             for (x in ticks(bounds.left, bounds.right)) {
-                val text = formatter.e(true, x)
+                val text = formatter.formatLabel(true, x)
                 if (text.isNotEmpty() && px(x) > end) {
                     canvas.drawText(text, px(x), plotBottom + titleTextSize * 1.5f, paint)
                     end = px(x) + paint.measureText(text) + titleTextSize / 2
@@ -62,7 +62,7 @@ class ChannelGraph(context: Context) : View(context) {
             }
             end = Float.MAX_VALUE
             for (y in ticks(bounds.bottom, bounds.top)) {
-                val text = formatter.e(false, y)
+                val text = formatter.formatLabel(false, y)
                 if (text.isNotEmpty() && py(y) < end) {
                     canvas.drawText(text, 0f, py(y), paint)
                     end = py(y) - titleTextSize * 1.5f

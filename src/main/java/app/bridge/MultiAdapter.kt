@@ -11,6 +11,7 @@ import app.store.ForwardingCollector
 import app.tracking.AdAction
 import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.launcher.LauncherActivity
+import http.CallCancelCompletableFuture
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -72,7 +73,7 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         when (kind) {
             // Kind 11 settles a future; every other kind resumes a suspended caller with the
             // failure.
-            11 -> (target as j3.i_2<Any?>).completeExceptionally(cause)
+            11 -> (target as CallCancelCompletableFuture<Any?>).completeExceptionally(cause)
             else -> (target as CancellableContinuation<Any?>).resumeWith(Result.failure(cause))
         }
     }
@@ -116,7 +117,7 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         @Volatile
         var instance: MultiAdapter? = null
         fun setEnabledFlag(series: DataSeries, enabled: Boolean) {
-            // Series that are neither d nor e_2 are left unchanged.
+            // Series that are neither BarSeries nor LineSeries are left unchanged.
             if (series is BarSeries) {
                 series.style.drawBackground = enabled
             } else if (series is LineSeries) {
@@ -125,7 +126,8 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         }
 
         fun setLevel(series: DataSeries, highlighted: Boolean) {
-            // Highlighted series get level 10, others 5; only e_2 also records the flag in q.
+            // Highlighted series get thickness 10, others 5; only a LineSeries also records the flag in
+            // animated.
             val level = if (highlighted) 10 else 5
             if (series is BarSeries) {
                 series.style.thickness = level
@@ -139,11 +141,10 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
     override fun onResponse(thiz: Call<Any?>, response: Response<Any?>) {
         when (kind) {
             11 -> {
-                // Success is decided by response.a.g(); otherwise the future fails with the whole
+                // On success the future completes with the body; otherwise it fails with the whole
                 // response wrapped.
-                val successful = response.isSuccessful
-                val future = target as j3.i_2<Any?>
-                if (successful) {
+                val future = target as CallCancelCompletableFuture<Any?>
+                if (response.isSuccessful) {
                     future.complete(response.body())
                 } else {
                     future.completeExceptionally(HttpException(response))
@@ -217,8 +218,8 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         }
     }
 
-    override fun adapt(thiz: Call<Any?>): j3.i_2<Any?> {
-        val future = j3.i_2<Any?>(thiz)
+    override fun adapt(thiz: Call<Any?>): CallCancelCompletableFuture<Any?> {
+        val future = CallCancelCompletableFuture<Any?>(thiz)
         // The future is returned at once and is settled later through the kind 9
         // DelegatingAdapter.
         thiz.enqueue(DelegatingAdapter(future, 9))

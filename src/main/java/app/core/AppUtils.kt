@@ -9,9 +9,14 @@ import com.bradelin.wifianalyzer.R
 import app.report.AdReportParams
 import app.store.ForwardingCollector
 import crashdata.CrashBody
+import http.CallCancelCompletableFuture
+import kotlin.enums.EnumEntries
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import locale.LanguageTag
+import locale.LanguageTagMatcher
+import locale.Locales
 import okhttp3.Request
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -51,7 +56,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
     override fun responseType(): Type = target as Type
 
     override fun adapt(call: Call<Any?>): Any {
-        val future = j3.i_2(call)
+        val future = CallCancelCompletableFuture(call)
         call.enqueue(app.bridge.MultiAdapter(future, 11))
         return future
     }
@@ -100,18 +105,18 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
     }
 
     fun getLocale(): Locale {
-        val stringPref = (target as app.bridge.MultiAdapter).getStringPref(R.string.language, S0.c.a(S0.d.a))
-        val matcher = S0.b(stringPref, 0)
+        val stringPref = (target as app.bridge.MultiAdapter).getStringPref(R.string.language, LanguageTag.of(Locales.defaultLocale))
+        val matcher = LanguageTagMatcher(stringPref, 0)
 
-        for (element in S0.d.e) {
+        for (element in Locales.supported) {
             if (matcher.invoke(element) as Boolean) {
                 // The first element accepted by the matcher wins. A null match falls back to
-                // S0.d.a.
-                return (element as Locale?) ?: S0.d.a
+                // Locales.defaultLocale.
+                return (element as Locale?) ?: Locales.defaultLocale
             }
         }
 
-        return S0.d.a
+        return Locales.defaultLocale
     }
 
     fun getCacheDir(): File {
@@ -130,7 +135,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         return cache
     }
 
-    fun readEnumSet(entries: m2.b, key: Int, defaultValue: Enum<*>): Set<*> {
+    fun readEnumSet(entries: EnumEntries<*>, key: Int, defaultValue: Enum<*>): Set<*> {
         val defaults = ordinalStrings(entries.toSet())
         val stored = (target as app.bridge.MultiAdapter).getStringSetPref(defaults, key)!!
         // Stored entries are ordinals as strings. A non-numeric entry throws.
@@ -194,7 +199,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         writeByte((i and 0xFF).toByte())
     }
 
-    fun getFrequencyUnit(): band.FrequencyBand {
+    fun getWifiBand(): band.FrequencyBand {
         return readEnum(band.FrequencyBand.entries, R.string.wifi_band_key, band.FrequencyBand.GHZ2) as band.FrequencyBand
     }
 
@@ -354,7 +359,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         }
     }
 
-    fun readEnum(entries: m2.b, key: Int, defaultValue: Enum<*>): Enum<*> {
+    fun readEnum(entries: EnumEntries<*>, key: Int, defaultValue: Enum<*>): Enum<*> {
         return enumAt(
             entries,
             (target as app.bridge.MultiAdapter).getStringPref(key, defaultValue.ordinal.toString()).toInt(), defaultValue)

@@ -20,12 +20,10 @@ object AppContainer : AppInitializer {
     lateinit var adConsent: Repository
     lateinit var adsTracker: Repository
     val adConfig = AdConfig("splash", "reward_video", "interstitial", "banner", "feed")
-    private val flags = AppFlags(4096)
+    val flags = AppFlags(4096)
 
     val resources: Resources
         get() = application.resources
-
-    fun a(): AppFlags = flags
 
     fun attach(app: Application) {
         application = app
@@ -38,5 +36,5 @@ object AppContainer : AppInitializer {
     }
 
     /** Build flags; 4096 turns the scan-speed cache depth on. */
-    class AppFlags(@JvmField val b_3: Int)
+    class AppFlags(@JvmField val value: Int)
 }

@@ -27,10 +27,20 @@ import android.widget.CompoundButton
 import com.bradelin.wifianalyzer.MainActivity
 import com.bradelin.wifianalyzer.R
 
-import j3.Z_2
-import j3.c
-import j3.m_2
-
+import ads.AdSource
+import app.ui2.AppContainer
+import expression.ParseRule
+import expression.ParseStep
+import flow.AbortFlowException
+import flow.DropWhileCollector
+import flow.SafeCollector
+import flow.TakeWhileCollector
+import flow.catchImpl
+import graph.LabelFormatter
+import http.CallbackRunnable
+import http.ExecutorCallbackCall
+import http.parseResponse
+import http.throwIfFatal
 import java.io.IOException
 import java.lang.reflect.Type
 import java.text.NumberFormat
@@ -41,8 +51,9 @@ import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executor
+import json.JsonEscapes
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.StringFormat
+import locale.Locales
 import model.ColorPair
 import okhttp3.ResponseBody
 import okio.Buffer
@@ -53,16 +64,15 @@ import retrofit2.CallAdapter
 import retrofit2.Callback
 import retrofit2.Converter
 import retrofit2.Response
+import serialization.FromStringSerializer
 
 import kotlin.coroutines.coroutineContext
-
-import x.G_2
 
 class WifiFlexHelper(
     @JvmField val kind: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?,
-) : Flow<Any?>, N.a_2, Converter<Any?, Any?>, Q0.h_2, CallAdapter<Any?, Any?>, Callback<Any?>, okhttp3.Callback {
+) : Flow<Any?>, ParseStep, Converter<Any?, Any?>, LabelFormatter, CallAdapter<Any?, Any?>, Callback<Any?>, okhttp3.Callback {
 
     constructor(kind: Int, unused: Boolean) : this(kind, null, null)
 
@@ -72,7 +82,7 @@ class WifiFlexHelper(
      */
     constructor(call: Call<Any?>, callback: Callback<Any?>, kind: Int) : this(kind, callback, call)
 
-    constructor(source: G_2) : this(25, null, source)
+    constructor(source: AdSource) : this(25, null, source)
 
     constructor(activity: MainActivity) : this(13, app.bridge.ContextHolder(activity), app.bridge.ContextHolder(activity))
 
@@ -87,7 +97,7 @@ class WifiFlexHelper(
 
     constructor(kind: Int) : this(kind, null, null) {
         // Kind 10 holds two lists and kind 21 a list and a deque. Every other kind gets two empty
-        // NumberFormat slots, which e() fills.
+        // NumberFormat slots, which formatLabel() fills.
         when (kind) {
             10 -> {
                 primary = ArrayList<Any?>()
@@ -116,7 +126,7 @@ class WifiFlexHelper(
                 val buffer = Buffer()
                 for (index in names.indices) {
                     val name = names[index]
-                    val replacements = p.b.e
+                    val replacements = JsonEscapes.REPLACEMENT_CHARS
                     // 34 is the double quote, so each name is written as a quoted string.
                     buffer.writeByte(34)
                     val length = name.length
@@ -303,16 +313,16 @@ class WifiFlexHelper(
         try {
             // A parse failure goes to the error callback. A failure in the success callback is
             // printed and not passed on.
-            response = call.c(rawResponse)
+            response = call.parseResponse(rawResponse)
         } catch (e: Throwable) {
-            Z_2.s(e)
+            throwIfFatal(e)
             notifyError(e)
             return
         }
         try {
             (primary as Callback<Any?>).onResponse(call, response)
         } catch (e: Throwable) {
-            Z_2.s(e)
+            throwIfFatal(e)
             e.printStackTrace()
         }
     }
@@ -333,9 +343,8 @@ class WifiFlexHelper(
         var maxScans = 1
         // The counter runs up to 12 and then restarts at 2, so after 11 comes 12, then 2.
         cache.count = if (scanCount >= 12) 2 else scanCount + 1
-        val mainContext = app.ui2.AppContainer
-        if (mainContext.a().b_3 == 4096) {
-            val settings = mainContext.settings.target as app.bridge.MultiAdapter
+        if (AppContainer.flags.value == 4096) {
+            val settings = AppContainer.settings.target as app.bridge.MultiAdapter
             if (!settings.getBooleanPref(R.string.cache_off_key, (settings.target as Context).resources.getBoolean(R.bool.cache_off_default))) {
                 // The scan speed falls back from one setting to the other and finally to 5. Below
                 // 2 keeps 4 scans, below 5 keeps 3, below 10 keeps 2, and otherwise keeps 1.
@@ -670,14 +679,14 @@ class WifiFlexHelper(
         return primary as Type
     }
 
-    override fun b(text: String, position: Int, list: LinkedList<*>): Int {
-        val next = this.secondary as N.a_2
-        return (this.primary as O.a_2).b(text, position, list, next)
+    override fun parse(text: String, position: Int, list: LinkedList<*>): Int {
+        val next = this.secondary as ParseStep
+        return (this.primary as ParseRule).parse(text, position, list, next)
     }
 
-    override fun c(viewport: GraphViewport?) {
+    override fun setViewport(viewport: GraphViewport?) {
         when (this.kind) {
-            // Only kind 7 keeps the viewport; the formats in e() read their range from it.
+            // Only kind 7 keeps the viewport; the formats in formatLabel() read their range from it.
             7 -> this.secondary = viewport
             else -> {}
         }
@@ -687,7 +696,7 @@ class WifiFlexHelper(
         when (this.kind) {
             1 -> {
                 // Runs the start action on a safe collector, then collects the upstream flow.
-                val safeCollector = H2.l_2(collector, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 try {
                     (this.primary as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
                 } finally {
@@ -698,25 +707,25 @@ class WifiFlexHelper(
 
             2 -> {
                 // An exception from the upstream is handed to the handler instead of being thrown.
-                val exception = c3.d.g(this.primary as Flow<Any?>, collector) as Throwable?
+                val exception = catchImpl(this.primary as Flow<Any?>, collector)
                 if (exception != null) {
                     (this.secondary as suspend FlowCollector<Any?>.(Throwable) -> Unit).invoke(collector, exception)
                 }
             }
 
             3 -> {
-                val wrapped = G2.f(kotlin.jvm.internal.Ref.BooleanRef(), collector, this.secondary as suspend (Any?) -> Boolean)
+                val wrapped = DropWhileCollector(kotlin.jvm.internal.Ref.BooleanRef(), collector, this.secondary as suspend (Any?) -> Boolean)
                 (this.primary as WifiFlexHelper).collect(wrapped)
             }
 
             else -> {
                 val upstream = this.primary as WifiFlexHelper
-                val whileCollector = G2.r_2(this.secondary as suspend (Any?) -> Boolean, collector)
+                val whileCollector = TakeWhileCollector(this.secondary as suspend (Any?) -> Boolean, collector)
                 try {
                     upstream.collect(whileCollector)
-                } catch (e: H2.a_2) {
+                } catch (e: AbortFlowException) {
                     // Only the abort raised by this collector ends the flow quietly.
-                    if (e.a !== whileCollector) {
+                    if (e.owner !== whileCollector) {
                         // An abort raised by any other collector is passed on.
                         throw e
                     }
@@ -727,18 +736,18 @@ class WifiFlexHelper(
 
     override fun convert(value: Any?): Any? {
         val body = value as ResponseBody
-        val format = this.secondary as D.e_2
+        val format = this.secondary as FromStringSerializer
         val deserializer = this.primary as DeserializationStrategy<Any?>
         // The whole body is read into a string before it is deserialized.
         val string = body.string()
-        return (format.b_3 as StringFormat).decodeFromString(deserializer, string)
+        return format.format.decodeFromString(deserializer, string)
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as Callback<Any?>, response, 0))
+        (this.secondary as ExecutorCallbackCall<*>).callbackExecutor.execute(CallbackRunnable(this, this.primary as Callback<Any?>, response, 0))
     }
 
-    override fun e(isValueX: Boolean, value: Double): String {
+    override fun formatLabel(isValueX: Boolean, value: Double): String {
         when (this.kind) {
             7 -> {
                 val formats = this.primary as Array<NumberFormat?>
@@ -749,8 +758,7 @@ class WifiFlexHelper(
                     formats[index] = NumberFormat.getNumberInstance()
                     val viewport = this.secondary as GraphViewport
                     val highest = if (isValueX) viewport.getMaxX(false) else viewport.currentBounds.top
-                    val currentViewport = this.secondary as GraphViewport
-                    val range = highest - (if (isValueX) currentViewport.getMinX(false) else currentViewport.currentBounds.bottom)
+                    val range = highest - (if (isValueX) viewport.getMinX(false) else viewport.currentBounds.bottom)
                     // Narrower ranges get more fraction digits. For example, a range of 0.05 gives
                     // 6 digits and a range of 50 gives 1.
                     if (range < 0.1) {
@@ -774,9 +782,8 @@ class WifiFlexHelper(
                     val wiFiChannels = (this.primary as band.FrequencyBand).channels
                     val channel = wiFiChannels.wiFiChannelByNumber(rounded, this.secondary as Pair<band.WiFiChannel, band.WiFiChannel>)
                     if (channel != band.WiFiChannel.UNKNOWN) {
-                        val settings = app.ui2.AppContainer.settings
-                        val defaultLocale = S0.c.a
-                        val country = S0.d.a.country
+                        val settings = AppContainer.settings
+                        val country = Locales.defaultLocale.country
                         val countryCode = (settings.target as app.bridge.MultiAdapter).getStringPref(R.string.country_code_key, country)
                         val number = channel.channel
                         // An x label is shown only for a channel valid in the stored country code,
@@ -794,12 +801,12 @@ class WifiFlexHelper(
     }
 
     override fun onFailure(call: Call<Any?>, e: Throwable) {
-        (this.secondary as j3.n_2<*>).a.execute(m_2(this, this.primary as Callback<Any?>, e, 1))
+        (this.secondary as ExecutorCallbackCall<*>).callbackExecutor.execute(CallbackRunnable(this, this.primary as Callback<Any?>, e, 1))
     }
 
     override fun adapt(call: Call<Any?>): Any {
         val executor = this.secondary as Executor?
-        return if (executor == null) call else j3.n_2(executor, call)
+        return if (executor == null) call else ExecutorCallbackCall(executor, call)
     }
 
     fun loadChannelPairs(): ArrayList<ColorPair> {
@@ -807,7 +814,7 @@ class WifiFlexHelper(
         // An empty list triggers loading, so a resource that yields no pairs is read again on
         // every call.
         if (pairs.isEmpty()) {
-            val stringArray = app.ui2.AppContainer.resources.getStringArray(R.array.channels)
+            val stringArray = AppContainer.resources.getStringArray(R.array.channels)
             // Consecutive entries form one pair: a start and an end value in hexadecimal.
             val grouped = LinkedHashMap<Int, MutableList<IndexedValue<String>>>()
             for (indexed in stringArray.toList().withIndex()) {
@@ -842,7 +849,7 @@ class WifiFlexHelper(
         try {
             (this.primary as Callback<Any?>).onFailure(this.secondary as Call<Any?>, e)
         } catch (e2: Throwable) {
-            Z_2.s(e2)
+            throwIfFatal(e2)
             e2.printStackTrace()
         }
     }

@@ -76,9 +76,9 @@ class VendorSettingsTest {
         assertEquals(NavigationScreen.ACCESS_POINTS, settings.readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS))
         fragment.findPreference<ListPreference>(context.getString(R.string.start_menu_key))!!.value = "2"
         assertEquals(NavigationScreen.CHANNEL_GRAPH, settings.readEnum(NavigationScreen.entries, R.string.start_menu_key, NavigationScreen.ACCESS_POINTS))
-        assertEquals(FrequencyBand.GHZ2, settings.getFrequencyUnit())
+        assertEquals(FrequencyBand.GHZ2, settings.getWifiBand())
         fragment.findPreference<ListPreference>(context.getString(R.string.wifi_band_key))!!.value = "1"
-        assertEquals(FrequencyBand.GHZ5, settings.getFrequencyUnit())
+        assertEquals(FrequencyBand.GHZ5, settings.getWifiBand())
     }
 
     @Test

@@ -113,21 +113,21 @@ class ChannelScreensTest {
     fun axisLabelsShowAllowedChannelsAndSignalLevels() {
         country("US")
         val labels = WifiFlexHelper(FrequencyBand.GHZ2, FrequencyBand.GHZ2.channels.graphRanges.single())
-        assertEquals("6", labels.e(true, 6.2))
-        assertEquals("", labels.e(true, 13.0))
-        assertEquals("", labels.e(true, 16.0))
-        assertEquals("-50", labels.e(false, -50.0))
-        assertEquals("", labels.e(false, 5.0))
+        assertEquals("6", labels.formatLabel(true, 6.2))
+        assertEquals("", labels.formatLabel(true, 13.0))
+        assertEquals("", labels.formatLabel(true, 16.0))
+        assertEquals("-50", labels.formatLabel(false, -50.0))
+        assertEquals("", labels.formatLabel(false, 5.0))
         country("DE")
-        assertEquals("13", labels.e(true, 13.0))
+        assertEquals("13", labels.formatLabel(true, 13.0))
 
         val graph = ChannelGraph(activity)
         graph.viewport.setXBounds(0.0, 30.0)
         graph.viewport.setYBounds(-100.0, 0.0)
         val numbers = WifiFlexHelper(7)
         graph.labelFormatter = numbers
-        assertEquals("2.3", numbers.e(true, 2.26))
-        assertEquals("-50", numbers.e(false, -50.4))
+        assertEquals("2.3", numbers.formatLabel(true, 2.26))
+        assertEquals("-50", numbers.formatLabel(false, -50.4))
     }
 
     @Test

@@ -59,7 +59,7 @@ abstract class GraphFragment : Fragment() {
             button.setOnClickListener { binding.flipper.displayedChild = i }
         }
         binding.buttonBar.visibility = if (pages.size > 1) View.VISIBLE else View.GONE
-        binding.flipper.displayedChild = startPage(AppContainer.settings.getFrequencyUnit())
+        binding.flipper.displayedChild = startPage(AppContainer.settings.getWifiBand())
         binding.swipeRefresh.setOnRefreshListener {
             Scanner.get(requireContext()).update()
             binding.swipeRefresh.isRefreshing = false

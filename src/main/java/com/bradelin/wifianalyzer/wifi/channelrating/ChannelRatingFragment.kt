@@ -50,7 +50,7 @@ class ChannelRatingFragment : Fragment() {
 
     fun show(details: List<WiFiDetail>) {
         val rows = rows ?: return
-        val band = AppContainer.settings.getFrequencyUnit()
+        val band = AppContainer.settings.getWifiBand()
         val ratings = rate(band, band.channels.allowedChannels(ChannelAvailableFragment.countryCode()), details)
         rows.removeAllViews()
         for (rating in ratings) {

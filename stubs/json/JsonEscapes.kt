@@ -1,9 +1,9 @@
 // Stand-in for Moshi's private JsonUtf8Writer.REPLACEMENT_CHARS: the JSON escape of each ASCII char.
-package p
+package json
 
-object b {
+object JsonEscapes {
     @JvmField
-    val e = arrayOfNulls<String>(128).also {
+    val REPLACEMENT_CHARS = arrayOfNulls<String>(128).also {
         for (i in 0 until 32) it[i] = "\\u%04x".format(i)
         it['"'.code] = "\\\""
         it['\\'.code] = "\\\\"

@@ -1,6 +1,6 @@
-// j3: i_2, n_2, m_2 and Z_2 stand in for Retrofit's private CallCancelCompletableFuture,
-// ExecutorCallbackCall, its callback Runnables and Utils.throwIfFatal.
-package j3
+// Stands in for Retrofit's private CallCancelCompletableFuture, ExecutorCallbackCall, the Runnables
+// that deliver its callbacks, Utils.throwIfFatal and OkHttpCall.parseResponse.
+package http
 
 import app.wifi.layout.WifiFlexHelper
 import java.io.IOException
@@ -9,21 +9,21 @@ import java.util.concurrent.Executor
 import retrofit2.Call
 import retrofit2.Callback
 
-class i_2<T>(private val call: Call<T>) : CompletableFuture<T>() {
+class CallCancelCompletableFuture<T>(private val call: Call<T>) : CompletableFuture<T>() {
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
         if (mayInterruptIfRunning) call.cancel()
         return super.cancel(mayInterruptIfRunning)
     }
 }
 
-class n_2<T>(@JvmField val a: Executor, private val delegate: Call<T>) : Call<T> by delegate {
+class ExecutorCallbackCall<T>(@JvmField val callbackExecutor: Executor, private val delegate: Call<T>) : Call<T> by delegate {
     override fun enqueue(callback: Callback<T>) =
         delegate.enqueue(WifiFlexHelper(this as Call<Any?>, callback as Callback<Any?>, 0) as Callback<T>)
 
-    override fun clone(): Call<T> = n_2(a, delegate.clone())
+    override fun clone(): Call<T> = ExecutorCallbackCall(callbackExecutor, delegate.clone())
 }
 
-class m_2(private val owner: WifiFlexHelper, private val callback: Callback<Any?>, private val value: Any?, private val kind: Int) : Runnable {
+class CallbackRunnable(private val owner: WifiFlexHelper, private val callback: Callback<Any?>, private val value: Any?, private val kind: Int) : Runnable {
     override fun run() {
         val call = owner.secondary as Call<Any?>
         if (kind == 1) callback.onFailure(call, value as Throwable)
@@ -32,13 +32,10 @@ class m_2(private val owner: WifiFlexHelper, private val callback: Callback<Any?
     }
 }
 
-object Z_2 {
-    @JvmStatic
-    fun s(t: Throwable) {
-        if (t is VirtualMachineError || t is ThreadDeath || t is LinkageError) throw t
-    }
+fun throwIfFatal(t: Throwable) {
+    if (t is VirtualMachineError || t is ThreadDeath || t is LinkageError) throw t
 }
 
 // OkHttpCall.parseResponse needs the call's response converter, which Retrofit keeps private.
-fun <T> Call<T>.c(rawResponse: okhttp3.Response): retrofit2.Response<T> =
+fun <T> Call<T>.parseResponse(rawResponse: okhttp3.Response): retrofit2.Response<T> =
     throw UnsupportedOperationException("OkHttpCall.parseResponse is package-private in Retrofit")

@@ -1,8 +1,8 @@
 // Stands in for a step of the ad SDK's template-expression parser: text, position, stack -> next position.
-package N
+package expression
 
 import java.util.LinkedList
 
-interface a_2 {
-    fun b(text: String, position: Int, list: LinkedList<*>): Int
+interface ParseStep {
+    fun parse(text: String, position: Int, list: LinkedList<*>): Int
 }

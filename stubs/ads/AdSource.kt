@@ -1,4 +1,4 @@
 // Stands in for the ad SDK source object that WifiFlexHelper kind 25 keeps; no member of it is used.
-package x
+package ads
 
-interface G_2
+interface AdSource

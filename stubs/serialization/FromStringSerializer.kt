@@ -1,4 +1,4 @@
 // Stands in for the kotlinx-serialization Retrofit converter's internal Serializer.FromString (its format).
-package D
+package serialization
 
-class e_2(@JvmField val b_3: kotlinx.serialization.StringFormat)
+class FromStringSerializer(@JvmField val format: kotlinx.serialization.StringFormat)

@@ -1,3 +1,0 @@
-package m2
-
-typealias b = kotlin.enums.EnumEntries<*>
