@@ -1,7 +1,7 @@
 // Stands in for the flexbox library's FlexLinesResult (the lines and the combined child state).
-package S2
+package flexbox
 
-class o_2 {
-    @JvmField var c: List<X.d> = emptyList()
-    @JvmField var b_3 = 0
+class FlexLinesResult {
+    var flexLines: List<FlexLine> = emptyList()
+    var childState = 0
 }

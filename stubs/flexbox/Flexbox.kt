@@ -1,76 +1,77 @@
-// X: stand-ins for the flexbox library (not used here): its container (c), flex line (d), child order
-// (e_2), flex item (h_2) and layout params (b), with the members WifiFlexHelper's flex role reads.
-package X
+// Stand-ins for the flexbox library (not used here): its container (FlexContainer), flex line
+// (FlexLine), child order (Order), flex item (FlexItem) and layout params (FlexLayoutParams), with
+// the members WifiFlexHelper's flex role reads.
+package flexbox
 
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-abstract class c(context: Context) : ViewGroup(context) {
+abstract class FlexContainer(context: Context) : ViewGroup(context) {
     var flexDirection = 0
     var flexWrap = 0
     var alignItems = 0
     var alignContent = 0
     var maxLine = -1
-    var flexLinesInternal: MutableList<d> = ArrayList()
+    var flexLinesInternal: MutableList<FlexLine> = ArrayList()
 
-    // Divider modes (i horizontal, j vertical) and sizes (k height, l width).
-    @JvmField var i = 0
-    @JvmField var j = 0
-    @JvmField var k = 0
-    @JvmField var l = 0
+    // Divider modes (horizontal, vertical) and sizes (horizontal height, vertical width).
+    var showDividerHorizontal = 0
+    var showDividerVertical = 0
+    var dividerHorizontalHeight = 0
+    var dividerVerticalWidth = 0
 
     val flexItemCount get() = childCount
-    val largestMainSize get() = flexLinesInternal.maxOfOrNull { it.e } ?: Int.MIN_VALUE
-    val sumOfCrossSize get() = flexLinesInternal.sumOf { it.g }
+    val largestMainSize get() = flexLinesInternal.maxOfOrNull { it.mainSize } ?: Int.MIN_VALUE
+    val sumOfCrossSize get() = flexLinesInternal.sumOf { it.crossSize }
 
-    fun setFlexLines(lines: List<d>) {
+    fun setFlexLines(lines: List<FlexLine>) {
         flexLinesInternal = lines.toMutableList()
     }
 
-    fun b(index: Int): View = getChildAt(index)
+    fun getReorderedChildAt(index: Int): View = getChildAt(index)
 
-    fun k() = flexDirection < 2
+    val isMainAxisDirectionHorizontal get() = flexDirection < 2
 
-    abstract fun d(index: Int, indexInLine: Int): Boolean
+    abstract fun hasDividerBeforeChildAtAlongMainAxis(index: Int, indexInLine: Int): Boolean
 }
 
-class d {
-    @JvmField var e = 0
-    @JvmField var f = 0
-    @JvmField var g = 0
-    @JvmField var h = 0
-    @JvmField var i = 0
-    @JvmField var j = 0f
-    @JvmField var k = 0f
-    @JvmField var l = 0
-    @JvmField var m = 0
-    @JvmField var n: MutableList<Int> = ArrayList()
-    @JvmField var o = 0
-    @JvmField var p = false
-    @JvmField var q = false
+class FlexLine {
+    var mainSize = 0
+    var dividerLengthInMainSize = 0
+    var crossSize = 0
+    var itemCount = 0
+    var goneItemCount = 0
+    var totalFlexGrow = 0f
+    var totalFlexShrink = 0f
+    var maxBaseline = 0
+    var sumCrossSizeBefore = 0
+    var indicesAlignSelfStretch: MutableList<Int> = ArrayList()
+    var firstIndex = 0
+    var anyItemsHaveFlexGrow = false
+    var anyItemsHaveFlexShrink = false
 
-    fun b() = h - i
+    val itemCountNotGone get() = itemCount - goneItemCount
 }
 
-class e_2 : Comparable<e_2> {
-    @JvmField var a = 0
-    @JvmField var b = 0
+class Order : Comparable<Order> {
+    var index = 0
+    var order = 0
 
-    override fun compareTo(other: e_2) = if (b != other.b) b - other.b else a - other.a
+    override fun compareTo(other: Order) = if (order != other.order) order - other.order else index - other.index
 }
 
-interface h_2
+interface FlexItem
 
-class b(width: Int, height: Int) : ViewGroup.MarginLayoutParams(width, height), h_2 {
-    @JvmField var a = 1
-    @JvmField var b = 0f
-    @JvmField var c = 1f
-    @JvmField var d = -1
-    @JvmField var e = -1f
-    @JvmField var f = 0
-    @JvmField var g = 0
-    @JvmField var h = 0xFFFFFF
-    @JvmField var i = 0xFFFFFF
-    @JvmField var j = false
+class FlexLayoutParams(width: Int, height: Int) : ViewGroup.MarginLayoutParams(width, height), FlexItem {
+    var order = 1
+    var flexGrow = 0f
+    var flexShrink = 1f
+    var alignSelf = -1
+    var flexBasisPercent = -1f
+    var minWidth = 0
+    var minHeight = 0
+    var maxWidth = 0xFFFFFF
+    var maxHeight = 0xFFFFFF
+    var wrapBefore = false
 }

@@ -7,9 +7,12 @@ import graph.GraphViewport
 
 import com.bradelin.wifianalyzer.wifi.scanner.ScanCache
 
-import X.c
-import X.d
-import X.e_2
+import flexbox.FlexContainer
+import flexbox.FlexItem
+import flexbox.FlexLayoutParams
+import flexbox.FlexLine
+import flexbox.FlexLinesResult
+import flexbox.Order
 
 import android.content.Context
 import android.content.res.Resources
@@ -101,7 +104,7 @@ class WifiFlexHelper(
         }
     }
 
-    constructor(container: c) : this(12, container, null)
+    constructor(container: FlexContainer) : this(12, container, null)
 
     companion object {
         @JvmField
@@ -175,15 +178,15 @@ class WifiFlexHelper(
 
         // Puts an equal spacer line before the first and after the last flex line.
         @JvmStatic
-        fun insertSpacerLines(flexLines: List<d>, size: Int, totalCrossSize: Int): ArrayList<d> {
+        fun insertSpacerLines(flexLines: List<FlexLine>, size: Int, totalCrossSize: Int): ArrayList<FlexLine> {
             // Integer division drops an odd pixel. For example, size 100 with total 91 gives 4 on
             // each side. The result is negative when the lines overflow, and an empty list gives
             // an empty result. The same spacer object is added at both ends.
             val spacerSize = (size - totalCrossSize) / 2
-            val list = ArrayList<d>()
-            val spacer = d()
+            val list = ArrayList<FlexLine>()
+            val spacer = FlexLine()
             // Both ends share this spacer, so they are always the same size.
-            spacer.g = spacerSize
+            spacer.crossSize = spacerSize
             val count = flexLines.size
             for (index in 0 until count) {
                 if (index == 0) {
@@ -200,17 +203,16 @@ class WifiFlexHelper(
         // Remeasures the view when its measured size lies outside the min/max bounds of its layout params.
         @JvmStatic
         fun clampMeasure(view: View) {
-            val layoutParams = view.layoutParams as X.h_2
             var measuredWidth = view.measuredWidth
             var measuredHeight = view.measuredHeight
-            val params = layoutParams as X.b
-            var widthLimit = params.f
+            val params = view.layoutParams as FlexLayoutParams
+            var widthLimit = params.minWidth
             var remeasure = true
             val widthClamped: Boolean
             // Width and height are each clamped to their min/max. The view is remeasured exactly
             // only when at least one of them changed; otherwise the first measure stands.
             if (measuredWidth >= widthLimit) {
-                widthLimit = params.h
+                widthLimit = params.maxWidth
                 if (measuredWidth <= widthLimit) {
                     widthClamped = false
                 } else {
@@ -221,11 +223,11 @@ class WifiFlexHelper(
                 measuredWidth = widthLimit
                 widthClamped = true
             }
-            val minHeight = params.g
+            val minHeight = params.minHeight
             if (measuredHeight < minHeight) {
                 measuredHeight = minHeight
             } else {
-                val maxHeight = params.i
+                val maxHeight = params.maxHeight
                 if (measuredHeight > maxHeight) {
                     measuredHeight = maxHeight
                 } else {
@@ -241,7 +243,7 @@ class WifiFlexHelper(
         }
 
         @JvmStatic
-        fun buildReorderedIndices(childCount: Int, orders: ArrayList<e_2>, orderCache: SparseIntArray): IntArray {
+        fun buildReorderedIndices(childCount: Int, orders: ArrayList<Order>, orderCache: SparseIntArray): IntArray {
             // Collections.sort is stable, so items with equal order keep their child-index order.
             Collections.sort(orders)
             orderCache.clear()
@@ -250,8 +252,8 @@ class WifiFlexHelper(
             val indices = IntArray(childCount)
             var position = 0
             for (order in orders) {
-                indices[position] = order.a
-                orderCache.append(order.a, order.b)
+                indices[position] = order.index
+                orderCache.append(order.index, order.order)
                 position++
             }
             return indices
@@ -373,39 +375,39 @@ class WifiFlexHelper(
         cache.wifiInfo = connectionInfo
     }
 
-    fun childHeightSpec(heightMeasureSpec: Int, flexItem: X.h_2, paddingAlongCrossAxis: Int): Int {
-        val container: View = this.primary as c
+    fun childHeightSpec(heightMeasureSpec: Int, flexItem: FlexItem, paddingAlongCrossAxis: Int): Int {
+        val container: View = this.primary as FlexContainer
         val paddingTop = container.paddingTop
         val padding = container.paddingBottom + paddingTop
-        val params = flexItem as X.b
+        val params = flexItem as FlexLayoutParams
         val childMeasureSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, padding + params.topMargin + params.bottomMargin + paddingAlongCrossAxis, params.height)
         val size = MeasureSpec.getSize(childMeasureSpec)
-        val maxHeight = params.i
+        val maxHeight = params.maxHeight
         // The maximum is checked first, and the original measure mode is kept in both clamped
         // cases.
         if (size > maxHeight) {
             return MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.getMode(childMeasureSpec))
         }
-        val minHeight = params.g
+        val minHeight = params.minHeight
         return if (size < minHeight) MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.getMode(childMeasureSpec)) else childMeasureSpec
     }
 
-    fun buildOrderList(childCount: Int): ArrayList<e_2> {
-        val list = ArrayList<e_2>(childCount)
+    fun buildOrderList(childCount: Int): ArrayList<Order> {
+        val list = ArrayList<Order>(childCount)
         var index = 0
         while (index < childCount) {
-            val layoutParams = (this.primary as c).getChildAt(index).layoutParams as X.h_2
-            val order = e_2()
-            // b holds the item's order value and a holds its position among the children.
-            order.b = (layoutParams as X.b).a
-            order.a = index++
+            val layoutParams = (this.primary as FlexContainer).getChildAt(index).layoutParams as FlexLayoutParams
+            val order = Order()
+            // order holds the item's order value and index holds its position among the children.
+            order.order = layoutParams.order
+            order.index = index++
             list.add(order)
         }
         return list
     }
 
     fun applyAlignContent(widthMeasureSpec: Int, heightMeasureSpec: Int, paddingAlongCrossAxis: Int) {
-        val container = this.primary as c
+        val container = this.primary as FlexContainer
         val flexDirection = container.flexDirection
         val mode: Int
         val size: Int
@@ -424,7 +426,7 @@ class WifiFlexHelper(
             val totalCrossSize = container.sumOfCrossSize + paddingAlongCrossAxis
             // A lone line takes the whole cross size minus padding, whatever alignContent says.
             if (flexLinesInternal.size == 1) {
-                flexLinesInternal[0].g = size - paddingAlongCrossAxis
+                flexLinesInternal[0].crossSize = size - paddingAlongCrossAxis
                 return
             }
             if (flexLinesInternal.size >= 2) {
@@ -447,9 +449,9 @@ class WifiFlexHelper(
                             // spacer is 2, so 2 sits at each edge and 4 between neighbours. One
                             // spacer instance is shared by every slot.
                             val spacerSize = (size - totalCrossSize) / (flexLinesInternal.size * 2)
-                            val list = ArrayList<d>()
-                            val spacer = d()
-                            spacer.g = spacerSize
+                            val list = ArrayList<FlexLine>()
+                            val spacer = FlexLine()
+                            spacer.crossSize = spacerSize
                             for (flexLine in flexLinesInternal) {
                                 list.add(spacer)
                                 list.add(flexLine)
@@ -469,7 +471,7 @@ class WifiFlexHelper(
                             var accumulatedError = 0.0f
                             for (index in 0 until count) {
                                 val flexLine = flexLinesInternal[index]
-                                var newCrossSize = flexLine.g + freeSpacePerLine
+                                var newCrossSize = flexLine.crossSize + freeSpacePerLine
                                 if (index == flexLinesInternal.size - 1) {
                                     newCrossSize += accumulatedError
                                     accumulatedError = 0.0f
@@ -483,7 +485,7 @@ class WifiFlexHelper(
                                     round--
                                     accumulatedError += 1.0f
                                 }
-                                flexLine.g = round
+                                flexLine.crossSize = round
                             }
                         }
                     } else if (totalCrossSize < size) {
@@ -492,28 +494,28 @@ class WifiFlexHelper(
                         // second-to-last gap takes the carried rounding error, so the gaps sum to
                         // the free space.
                         val spaceBetweenLines = (size - totalCrossSize).toFloat() / (flexLinesInternal.size - 1)
-                        val list = ArrayList<d>()
+                        val list = ArrayList<FlexLine>()
                         val count = flexLinesInternal.size
                         var accumulatedError = 0.0f
                         for (index in 0 until count) {
                             list.add(flexLinesInternal[index])
                             if (index != flexLinesInternal.size - 1) {
-                                val spacer = d()
+                                val spacer = FlexLine()
                                 if (index == flexLinesInternal.size - 2) {
-                                    spacer.g = Math.round(accumulatedError + spaceBetweenLines)
+                                    spacer.crossSize = Math.round(accumulatedError + spaceBetweenLines)
                                     accumulatedError = 0.0f
                                 } else {
-                                    spacer.g = Math.round(spaceBetweenLines)
+                                    spacer.crossSize = Math.round(spaceBetweenLines)
                                 }
-                                var spacerSize = spacer.g
+                                var spacerSize = spacer.crossSize
                                 accumulatedError = spaceBetweenLines - spacerSize + accumulatedError
                                 if (accumulatedError > 1.0f) {
                                     spacerSize++
-                                    spacer.g = spacerSize
+                                    spacer.crossSize = spacerSize
                                     accumulatedError -= 1.0f
                                 } else if (accumulatedError < -1.0f) {
                                     spacerSize--
-                                    spacer.g = spacerSize
+                                    spacer.crossSize = spacerSize
                                     accumulatedError += 1.0f
                                 }
                                 list.add(spacer)
@@ -525,17 +527,17 @@ class WifiFlexHelper(
                 } else {
                     // Flex-end: a single leading spacer takes all the free space and pushes every
                     // line to the far edge.
-                    val spacer = d()
-                    spacer.g = size - totalCrossSize
+                    val spacer = FlexLine()
+                    spacer.crossSize = size - totalCrossSize
                     flexLinesInternal.add(0, spacer)
                 }
             }
         }
     }
 
-    fun distributeFlexGrow(widthMeasureSpec: Int, heightMeasureSpec: Int, flexLine: d, mainSize: Int, paddingAlongMainAxis: Int, calledRecursively: Boolean) {
-        val sizeBeforeShrink = flexLine.e
-        val totalFlexShrink = flexLine.k
+    fun distributeFlexGrow(widthMeasureSpec: Int, heightMeasureSpec: Int, flexLine: FlexLine, mainSize: Int, paddingAlongMainAxis: Int, calledRecursively: Boolean) {
+        val sizeBeforeShrink = flexLine.mainSize
+        val totalFlexShrink = flexLine.totalFlexShrink
         if (!(totalFlexShrink <= 0.0f) && mainSize <= sizeBeforeShrink) {
             // The overflow is shared out per shrink unit. For example, with a line of 300, a main
             // size of 240 and a total shrink of 2, each unit is 30, so a 100-wide child with
@@ -543,44 +545,44 @@ class WifiFlexHelper(
             val unitShrink = (sizeBeforeShrink - mainSize) / totalFlexShrink
             // The line length is rebuilt from padding plus divider space as each child is
             // remeasured below.
-            flexLine.e = paddingAlongMainAxis + flexLine.f
+            flexLine.mainSize = paddingAlongMainAxis + flexLine.dividerLengthInMainSize
             if (!calledRecursively) {
                 // The cross size is reset only on the first pass, so a recursive pass keeps the
                 // largest size already found.
-                flexLine.g = Integer.MIN_VALUE
+                flexLine.crossSize = Integer.MIN_VALUE
             }
             var needsReshrink = false
             var largestCrossSize = 0
             var accumulatedError = 0.0f
-            for (position in 0 until flexLine.h) {
-                val index = flexLine.o + position
-                val container = this.primary as c
-                val child = container.b(index)
+            for (position in 0 until flexLine.itemCount) {
+                val index = flexLine.firstIndex + position
+                val container = this.primary as FlexContainer
+                val child = container.getReorderedChildAt(index)
                 if (child != null && child.visibility != 8) {
-                    val layoutParams = child.layoutParams as X.h_2
+                    val layoutParams = child.layoutParams as FlexItem
                     val flexDirection = container.flexDirection
                     if (flexDirection != 0 && flexDirection != 1) {
                         var measuredHeight = child.measuredHeight
                         var measuredWidth = child.measuredWidth
                         if (!(secondary as BooleanArray)[index]) {
-                            val params = layoutParams as X.b
-                            val flexShrink = params.c
+                            val params = layoutParams as FlexLayoutParams
+                            val flexShrink = params.flexShrink
                             if (flexShrink > 0.0f) {
                                 var rawHeight = measuredHeight - flexShrink * unitShrink
                                 // The last item takes the carried rounding error, so the shrunk
                                 // sizes sum to the overflow.
-                                if (position == flexLine.h - 1) {
+                                if (position == flexLine.itemCount - 1) {
                                     rawHeight += accumulatedError
                                     accumulatedError = 0.0f
                                 }
                                 var newHeight = Math.round(rawHeight)
-                                val minHeight = params.g
+                                val minHeight = params.minHeight
                                 // A child pushed below its minimum is frozen at that minimum and
                                 // its shrink leaves the total. The remaining children are then
                                 // shrunk again, so they absorb the space it could not give up.
                                 if (newHeight < minHeight) {
                                     (secondary as BooleanArray)[index] = true
-                                    flexLine.k -= params.c
+                                    flexLine.totalFlexShrink -= params.flexShrink
                                     needsReshrink = true
                                     newHeight = minHeight
                                 } else {
@@ -594,34 +596,34 @@ class WifiFlexHelper(
                                         accumulatedError += 1.0f
                                     }
                                 }
-                                child.measure(childWidthSpec(widthMeasureSpec, layoutParams, flexLine.m), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY))
+                                child.measure(childWidthSpec(widthMeasureSpec, layoutParams, flexLine.sumCrossSizeBefore), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY))
                                 measuredWidth = child.measuredWidth
                                 measuredHeight = child.measuredHeight
                             }
                         }
-                        val marginParams = layoutParams as X.b
+                        val marginParams = layoutParams as FlexLayoutParams
                         largestCrossSize = Math.max(largestCrossSize, measuredWidth + marginParams.leftMargin + marginParams.rightMargin)
-                        flexLine.e = measuredHeight + marginParams.topMargin + marginParams.bottomMargin + flexLine.e
+                        flexLine.mainSize = measuredHeight + marginParams.topMargin + marginParams.bottomMargin + flexLine.mainSize
                     } else {
                         var measuredWidth = child.measuredWidth
                         var measuredHeight = child.measuredHeight
                         if (!(secondary as BooleanArray)[index]) {
-                            val params = layoutParams as X.b
-                            val flexShrink = params.c
+                            val params = layoutParams as FlexLayoutParams
+                            val flexShrink = params.flexShrink
                             if (flexShrink > 0.0f) {
                                 var rawWidth = measuredWidth - flexShrink * unitShrink
-                                if (position == flexLine.h - 1) {
+                                if (position == flexLine.itemCount - 1) {
                                     rawWidth += accumulatedError
                                     accumulatedError = 0.0f
                                 }
                                 var newWidth = Math.round(rawWidth)
-                                val minWidth = params.f
+                                val minWidth = params.minWidth
                                 // A child pushed below its minimum is frozen at that minimum and
                                 // its shrink leaves the total. The remaining children are then
                                 // shrunk again, so they absorb the space it could not give up.
                                 if (newWidth < minWidth) {
                                     (secondary as BooleanArray)[index] = true
-                                    flexLine.k -= params.c
+                                    flexLine.totalFlexShrink -= params.flexShrink
                                     needsReshrink = true
                                     newWidth = minWidth
                                 } else {
@@ -635,33 +637,33 @@ class WifiFlexHelper(
                                         accumulatedError += 1.0f
                                     }
                                 }
-                                val heightSpec = childHeightSpec(heightMeasureSpec, layoutParams, flexLine.m)
+                                val heightSpec = childHeightSpec(heightMeasureSpec, layoutParams, flexLine.sumCrossSizeBefore)
                                 child.measure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightSpec)
                                 measuredWidth = child.measuredWidth
                                 measuredHeight = child.measuredHeight
                             }
                         }
-                        val marginParams = layoutParams as X.b
+                        val marginParams = layoutParams as FlexLayoutParams
                         largestCrossSize = Math.max(largestCrossSize, measuredHeight + marginParams.topMargin + marginParams.bottomMargin)
-                        flexLine.e = measuredWidth + marginParams.leftMargin + marginParams.rightMargin + flexLine.e
+                        flexLine.mainSize = measuredWidth + marginParams.leftMargin + marginParams.rightMargin + flexLine.mainSize
                     }
-                    flexLine.g = Math.max(flexLine.g, largestCrossSize)
+                    flexLine.crossSize = Math.max(flexLine.crossSize, largestCrossSize)
                 }
             }
             // The recursion ends once a pass freezes no new child or the line length stops
             // changing.
-            if (needsReshrink && sizeBeforeShrink != flexLine.e) {
+            if (needsReshrink && sizeBeforeShrink != flexLine.mainSize) {
                 distributeFlexGrow(widthMeasureSpec, heightMeasureSpec, flexLine, mainSize, paddingAlongMainAxis, true)
             }
         }
     }
 
     fun clampWidth(view: View, crossSize: Int) {
-        val layoutParams = view.layoutParams as X.h_2 as X.b
+        val layoutParams = view.layoutParams as FlexLayoutParams
         val width = crossSize - layoutParams.leftMargin - layoutParams.rightMargin
         // The stretched width is the cross size less the margins, clamped to min/max. For example,
         // 120 with margins of 10 and 10 gives 100.
-        val min = Math.min(Math.max(width, layoutParams.f), layoutParams.h)
+        val min = Math.min(Math.max(width, layoutParams.minWidth), layoutParams.maxWidth)
         val makeMeasureSpec = MeasureSpec.makeMeasureSpec(view.measuredHeight, MeasureSpec.EXACTLY)
         view.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), makeMeasureSpec)
     }
@@ -884,25 +886,25 @@ class WifiFlexHelper(
         return matches.keys.toList()
     }
 
-    fun childWidthSpec(widthMeasureSpec: Int, flexItem: X.h_2, paddingAlongCrossAxis: Int): Int {
-        val container: View = this.primary as c
+    fun childWidthSpec(widthMeasureSpec: Int, flexItem: FlexItem, paddingAlongCrossAxis: Int): Int {
+        val container: View = this.primary as FlexContainer
         val paddingLeft = container.paddingLeft
         val padding = container.paddingRight + paddingLeft
-        val params = flexItem as X.b
+        val params = flexItem as FlexLayoutParams
         val childMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, padding + params.leftMargin + params.rightMargin + paddingAlongCrossAxis, params.width)
         val size = MeasureSpec.getSize(childMeasureSpec)
-        val maxWidth = params.h
+        val maxWidth = params.maxWidth
         // The maximum is checked first, and the original measure mode is kept in both clamped
         // cases.
         if (size > maxWidth) {
             return MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(childMeasureSpec))
         }
-        val minWidth = params.f
+        val minWidth = params.minWidth
         return if (size < minWidth) MeasureSpec.makeMeasureSpec(minWidth, MeasureSpec.getMode(childMeasureSpec)) else childMeasureSpec
     }
 
     fun measureFlexLines(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val container = this.primary as c
+        val container = this.primary as FlexContainer
         val flexItemCount = container.flexItemCount
         // The frozen flags are indexed by child index and must cover every item. A new array holds
         // at least 10 slots or doubles in size; a large enough array is cleared instead.
@@ -949,63 +951,63 @@ class WifiFlexHelper(
             val count = flexLinesInternal.size
             for (index in 0 until count) {
                 val flexLine = flexLinesInternal[index]
-                val mainLength = flexLine.e
+                val mainLength = flexLine.mainSize
                 // Lines grow only when shorter than the main size and holding a growable item.
                 // They shrink only when longer and holding a shrinkable item.
-                if (mainLength < mainSize && flexLine.p) {
+                if (mainLength < mainSize && flexLine.anyItemsHaveFlexGrow) {
                     growFlexLinesWithin(widthMeasureSpec, heightMeasureSpec, flexLine, mainSize, paddingAlongMainAxis, false)
-                } else if (mainLength > mainSize && flexLine.q) {
+                } else if (mainLength > mainSize && flexLine.anyItemsHaveFlexShrink) {
                     distributeFlexGrow(widthMeasureSpec, heightMeasureSpec, flexLine, mainSize, paddingAlongMainAxis, false)
                 }
             }
         }
     }
 
-    fun growFlexLinesWithin(widthMeasureSpec: Int, heightMeasureSpec: Int, flexLine: d, mainSize: Int, paddingAlongMainAxis: Int, calledRecursively: Boolean) {
-        val totalFlexGrow = flexLine.j
+    fun growFlexLinesWithin(widthMeasureSpec: Int, heightMeasureSpec: Int, flexLine: FlexLine, mainSize: Int, paddingAlongMainAxis: Int, calledRecursively: Boolean) {
+        val totalFlexGrow = flexLine.totalFlexGrow
         if (!(totalFlexGrow <= 0.0f)) {
-            val sizeBeforeGrow = flexLine.e
+            val sizeBeforeGrow = flexLine.mainSize
             if (mainSize >= sizeBeforeGrow) {
                 // The free space is shared out per grow unit. For example, with a line of 200, a
                 // main size of 300 and a total grow of 4, each unit is 25, so a 50-wide child with
                 // grow 2 becomes 100.
                 val unitSpace = (mainSize - sizeBeforeGrow) / totalFlexGrow
-                flexLine.e = paddingAlongMainAxis + flexLine.f
+                flexLine.mainSize = paddingAlongMainAxis + flexLine.dividerLengthInMainSize
                 if (!calledRecursively) {
-                    flexLine.g = Integer.MIN_VALUE
+                    flexLine.crossSize = Integer.MIN_VALUE
                 }
                 var needsRegrow = false
                 var largestCrossSize = 0
                 var accumulatedError = 0.0f
-                for (position in 0 until flexLine.h) {
-                    val index = flexLine.o + position
-                    val container = this.primary as c
-                    val child = container.b(index)
+                for (position in 0 until flexLine.itemCount) {
+                    val index = flexLine.firstIndex + position
+                    val container = this.primary as FlexContainer
+                    val child = container.getReorderedChildAt(index)
                     if (child != null && child.visibility != 8) {
-                        val layoutParams = child.layoutParams as X.h_2
+                        val layoutParams = child.layoutParams as FlexItem
                         val flexDirection = container.flexDirection
                         if (flexDirection != 0 && flexDirection != 1) {
                             var measuredHeight = child.measuredHeight
                             var measuredWidth = child.measuredWidth
                             if (!(secondary as BooleanArray)[index]) {
-                                val params = layoutParams as X.b
-                                val flexGrow = params.b
+                                val params = layoutParams as FlexLayoutParams
+                                val flexGrow = params.flexGrow
                                 if (flexGrow > 0.0f) {
                                     var rawHeight = flexGrow * unitSpace + measuredHeight
                                     // The last item takes the carried rounding error, so the grown
                                     // sizes sum to the free space.
-                                    if (position == flexLine.h - 1) {
+                                    if (position == flexLine.itemCount - 1) {
                                         rawHeight += accumulatedError
                                         accumulatedError = 0.0f
                                     }
                                     var newHeight = Math.round(rawHeight)
-                                    val maxHeight = params.i
+                                    val maxHeight = params.maxHeight
                                     // A child grown past its maximum is frozen there and its grow
                                     // leaves the total, so the other children take the surplus on
                                     // the recursive pass.
                                     if (newHeight > maxHeight) {
                                         (secondary as BooleanArray)[index] = true
-                                        flexLine.j -= params.b
+                                        flexLine.totalFlexGrow -= params.flexGrow
                                         needsRegrow = true
                                         newHeight = maxHeight
                                     } else {
@@ -1019,34 +1021,34 @@ class WifiFlexHelper(
                                             accumulatedError = (error + 1.0).toFloat()
                                         }
                                     }
-                                    child.measure(childWidthSpec(widthMeasureSpec, layoutParams, flexLine.m), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY))
+                                    child.measure(childWidthSpec(widthMeasureSpec, layoutParams, flexLine.sumCrossSizeBefore), MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY))
                                     measuredWidth = child.measuredWidth
                                     measuredHeight = child.measuredHeight
                                 }
                             }
-                            val marginParams = layoutParams as X.b
+                            val marginParams = layoutParams as FlexLayoutParams
                             largestCrossSize = Math.max(largestCrossSize, measuredWidth + marginParams.leftMargin + marginParams.rightMargin)
-                            flexLine.e = measuredHeight + marginParams.topMargin + marginParams.bottomMargin + flexLine.e
+                            flexLine.mainSize = measuredHeight + marginParams.topMargin + marginParams.bottomMargin + flexLine.mainSize
                         } else {
                             var measuredWidth = child.measuredWidth
                             var measuredHeight = child.measuredHeight
                             if (!(secondary as BooleanArray)[index]) {
-                                val params = layoutParams as X.b
-                                val flexGrow = params.b
+                                val params = layoutParams as FlexLayoutParams
+                                val flexGrow = params.flexGrow
                                 if (flexGrow > 0.0f) {
                                     var rawWidth = flexGrow * unitSpace + measuredWidth
-                                    if (position == flexLine.h - 1) {
+                                    if (position == flexLine.itemCount - 1) {
                                         rawWidth += accumulatedError
                                         accumulatedError = 0.0f
                                     }
                                     var newWidth = Math.round(rawWidth)
-                                    val maxWidth = params.h
+                                    val maxWidth = params.maxWidth
                                     // A child grown past its maximum is frozen there and its grow
                                     // leaves the total, so the other children take the surplus on
                                     // the recursive pass.
                                     if (newWidth > maxWidth) {
                                         (secondary as BooleanArray)[index] = true
-                                        flexLine.j -= params.b
+                                        flexLine.totalFlexGrow -= params.flexGrow
                                         needsRegrow = true
                                         newWidth = maxWidth
                                     } else {
@@ -1060,66 +1062,66 @@ class WifiFlexHelper(
                                             accumulatedError = (error + 1.0).toFloat()
                                         }
                                     }
-                                    val heightSpec = childHeightSpec(heightMeasureSpec, layoutParams, flexLine.m)
+                                    val heightSpec = childHeightSpec(heightMeasureSpec, layoutParams, flexLine.sumCrossSizeBefore)
                                     child.measure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightSpec)
                                     measuredWidth = child.measuredWidth
                                     measuredHeight = child.measuredHeight
                                 }
                             }
-                            val marginParams = layoutParams as X.b
+                            val marginParams = layoutParams as FlexLayoutParams
                             largestCrossSize = Math.max(largestCrossSize, measuredHeight + marginParams.topMargin + marginParams.bottomMargin)
-                            flexLine.e = measuredWidth + marginParams.leftMargin + marginParams.rightMargin + flexLine.e
+                            flexLine.mainSize = measuredWidth + marginParams.leftMargin + marginParams.rightMargin + flexLine.mainSize
                         }
-                        flexLine.g = Math.max(flexLine.g, largestCrossSize)
+                        flexLine.crossSize = Math.max(flexLine.crossSize, largestCrossSize)
                     }
                 }
                 // The recursion ends once a pass freezes no new child or the line length stops
                 // changing.
-                if (needsRegrow && sizeBeforeGrow != flexLine.e) {
+                if (needsRegrow && sizeBeforeGrow != flexLine.mainSize) {
                     growFlexLinesWithin(widthMeasureSpec, heightMeasureSpec, flexLine, mainSize, paddingAlongMainAxis, true)
                 }
             }
         }
     }
 
-    fun breakIntoLines(result: S2.o_2, mainMeasureSpec: Int, crossMeasureSpec: Int) {
-        val container = this.primary as c
-        val row = container.k()
+    fun breakIntoLines(result: FlexLinesResult, mainMeasureSpec: Int, crossMeasureSpec: Int) {
+        val container = this.primary as FlexContainer
+        val row = container.isMainAxisDirectionHorizontal
         val mode = MeasureSpec.getMode(mainMeasureSpec)
         val size = MeasureSpec.getSize(mainMeasureSpec)
-        val list = ArrayList<d>()
-        result.c = list
+        val list = ArrayList<FlexLine>()
+        result.flexLines = list
         val mainPaddingStart = if (row) container.paddingStart else container.paddingTop
         val mainPaddingEnd = if (row) container.paddingEnd else container.paddingBottom
         val crossPaddingStart = if (row) container.paddingTop else container.paddingStart
         val crossPaddingEnd = if (row) container.paddingBottom else container.paddingEnd
-        var flexLine = d()
-        flexLine.o = 0
+        var flexLine = FlexLine()
+        flexLine.firstIndex = 0
         val mainPadding = mainPaddingStart + mainPaddingEnd
-        flexLine.e = mainPadding
+        flexLine.mainSize = mainPadding
         val flexItemCount = container.flexItemCount
         var childState = 0
         var indexInLine = 0
         var sumCrossSize = 0
         var largestSizeInCross = Integer.MIN_VALUE
         for (index in 0 until flexItemCount) {
-            val child = container.b(index)
+            val child = container.getReorderedChildAt(index)
             if (child == null) {
-                if (index == flexItemCount - 1 && flexLine.b() != 0) {
+                if (index == flexItemCount - 1 && flexLine.itemCountNotGone != 0) {
                     addFlexLine(list, flexLine, index, sumCrossSize)
                 }
             } else if (child.visibility == 8) {
                 // Gone views count toward the line's item range but are never measured.
-                flexLine.i++
-                flexLine.h++
-                if (index == flexItemCount - 1 && flexLine.b() != 0) {
+                flexLine.goneItemCount++
+                flexLine.itemCount++
+                if (index == flexItemCount - 1 && flexLine.itemCountNotGone != 0) {
                     addFlexLine(list, flexLine, index, sumCrossSize)
                 }
             } else {
                 if (child is CompoundButton) {
-                    val buttonParams = child.layoutParams as X.h_2 as X.b
-                    var minWidth = buttonParams.f
-                    var minHeight = buttonParams.g
+                    val buttonParams = child.layoutParams as FlexLayoutParams
+                    var minWidth = buttonParams.minWidth
+                    var minHeight = buttonParams.minHeight
                     val buttonDrawable = child.buttonDrawable
                     val drawableMinWidth = buttonDrawable?.minimumWidth ?: 0
                     val drawableMinHeight = buttonDrawable?.minimumHeight ?: 0
@@ -1128,21 +1130,20 @@ class WifiFlexHelper(
                     if (minWidth == -1) {
                         minWidth = drawableMinWidth
                     }
-                    buttonParams.f = minWidth
+                    buttonParams.minWidth = minWidth
                     if (minHeight == -1) {
                         minHeight = drawableMinHeight
                     }
-                    buttonParams.g = minHeight
+                    buttonParams.minHeight = minHeight
                 }
-                val layoutParams = child.layoutParams as X.h_2
-                val params = layoutParams as X.b
+                val params = child.layoutParams as FlexLayoutParams
                 // Items with alignSelf 4 are recorded per line so they can be stretched later even
                 // when alignItems differs.
-                if (params.d == 4) {
-                    flexLine.n.add(index)
+                if (params.alignSelf == 4) {
+                    flexLine.indicesAlignSelfStretch.add(index)
                 }
                 var childMainSize = if (row) params.width else params.height
-                val flexBasisPercent = params.e
+                val flexBasisPercent = params.flexBasisPercent
                 // The basis percent applies only with an exact main size. For example, 0.25 of 400
                 // gives 100.
                 if (flexBasisPercent != -1.0f && mode == MeasureSpec.EXACTLY) {
@@ -1164,14 +1165,14 @@ class WifiFlexHelper(
                 // line.
                 clampMeasure(child)
                 childState = View.combineMeasuredStates(childState, child.measuredState)
-                val lineMainSize = flexLine.e
+                val lineMainSize = flexLine.mainSize
                 val childMeasuredMain = if (row) child.measuredWidth else child.measuredHeight
                 var childMainWithMargins = (if (row) params.rightMargin else params.bottomMargin) + ((if (row) params.leftMargin else params.topMargin) + childMeasuredMain)
                 val lineCount = list.size
                 var needsWrap = false
                 if (container.flexWrap != 0) {
                     // This item starts a new line regardless of the space left.
-                    if (params.j) {
+                    if (params.wrapBefore) {
                         needsWrap = true
                     } else if (mode != MeasureSpec.UNSPECIFIED) {
                         val maxLine = container.maxLine
@@ -1179,15 +1180,15 @@ class WifiFlexHelper(
                         // reached.
                         if (maxLine == -1 || maxLine > lineCount + 1) {
                             var dividerSize: Int
-                            if (container.k()) {
-                                dividerSize = if (container.d(index, indexInLine)) container.l else 0
-                                if ((container.j and 4) > 0) {
-                                    dividerSize += container.l
+                            if (container.isMainAxisDirectionHorizontal) {
+                                dividerSize = if (container.hasDividerBeforeChildAtAlongMainAxis(index, indexInLine)) container.dividerVerticalWidth else 0
+                                if ((container.showDividerVertical and 4) > 0) {
+                                    dividerSize += container.dividerVerticalWidth
                                 }
                             } else {
-                                dividerSize = if (container.d(index, indexInLine)) container.k else 0
-                                if ((container.i and 4) > 0) {
-                                    dividerSize += container.k
+                                dividerSize = if (container.hasDividerBeforeChildAtAlongMainAxis(index, indexInLine)) container.dividerHorizontalHeight else 0
+                                if ((container.showDividerHorizontal and 4) > 0) {
+                                    dividerSize += container.dividerHorizontalHeight
                                 }
                             }
                             if (dividerSize > 0) {
@@ -1203,11 +1204,11 @@ class WifiFlexHelper(
                     }
                 }
                 if (needsWrap) {
-                    if (flexLine.b() > 0) {
+                    if (flexLine.itemCountNotGone > 0) {
                         // The previous line ends at the item before this one. Its cross size moves
                         // the offset for all later lines.
                         addFlexLine(list, flexLine, if (index > 0) index - 1 else 0, sumCrossSize)
-                        sumCrossSize += flexLine.g
+                        sumCrossSize += flexLine.crossSize
                     }
                     if (row) {
                         // A match-parent cross size (-1) is remeasured against the cross space
@@ -1230,78 +1231,77 @@ class WifiFlexHelper(
                     }
                     // The new line starts at this item with a count of 1, so the else branch's
                     // increment does not apply.
-                    flexLine = d()
-                    flexLine.h = 1
-                    flexLine.e = mainPadding
-                    flexLine.o = index
+                    flexLine = FlexLine()
+                    flexLine.itemCount = 1
+                    flexLine.mainSize = mainPadding
+                    flexLine.firstIndex = index
                     largestSizeInCross = Integer.MIN_VALUE
                     indexInLine = 0
                 } else {
-                    flexLine.h++
+                    flexLine.itemCount++
                     indexInLine++
                 }
-                flexLine.p = flexLine.p or (params.b != 0.0f)
-                flexLine.q = flexLine.q or (params.c != 0.0f)
-                val currentMainSize = flexLine.e
+                flexLine.anyItemsHaveFlexGrow = flexLine.anyItemsHaveFlexGrow or (params.flexGrow != 0.0f)
+                flexLine.anyItemsHaveFlexShrink = flexLine.anyItemsHaveFlexShrink or (params.flexShrink != 0.0f)
+                val currentMainSize = flexLine.mainSize
                 val measuredMain = if (row) child.measuredWidth else child.measuredHeight
-                flexLine.e = (if (row) params.rightMargin else params.bottomMargin) + ((if (row) params.leftMargin else params.topMargin) + measuredMain) + currentMainSize
-                flexLine.j += params.b
-                flexLine.k += params.c
+                flexLine.mainSize = (if (row) params.rightMargin else params.bottomMargin) + ((if (row) params.leftMargin else params.topMargin) + measuredMain) + currentMainSize
+                flexLine.totalFlexGrow += params.flexGrow
+                flexLine.totalFlexShrink += params.flexShrink
                 // The divider before this item adds to both the line length and the line's divider
                 // total, which the grow and shrink passes start from.
-                if (container.d(index, indexInLine)) {
-                    if (container.k()) {
-                        val dividerSize = container.l
-                        flexLine.e += dividerSize
-                        flexLine.f += dividerSize
+                if (container.hasDividerBeforeChildAtAlongMainAxis(index, indexInLine)) {
+                    if (container.isMainAxisDirectionHorizontal) {
+                        val dividerSize = container.dividerVerticalWidth
+                        flexLine.mainSize += dividerSize
+                        flexLine.dividerLengthInMainSize += dividerSize
                     } else {
-                        val dividerSize = container.k
-                        flexLine.e += dividerSize
-                        flexLine.f += dividerSize
+                        val dividerSize = container.dividerHorizontalHeight
+                        flexLine.mainSize += dividerSize
+                        flexLine.dividerLengthInMainSize += dividerSize
                     }
                 }
                 val measuredCross = if (row) child.measuredHeight else child.measuredWidth
                 largestSizeInCross = Math.max(largestSizeInCross, (if (row) params.bottomMargin else params.rightMargin) + ((if (row) params.topMargin else params.leftMargin) + measuredCross))
-                flexLine.g = Math.max(flexLine.g, largestSizeInCross)
+                flexLine.crossSize = Math.max(flexLine.crossSize, largestSizeInCross)
                 if (row) {
                     // With flexWrap 2 the baseline is measured from the bottom, to match the
                     // mirrored layout in alignVertically.
                     if (container.flexWrap != 2) {
-                        flexLine.l = Math.max(flexLine.l, child.baseline + params.topMargin)
+                        flexLine.maxBaseline = Math.max(flexLine.maxBaseline, child.baseline + params.topMargin)
                     } else {
-                        flexLine.l = Math.max(flexLine.l, child.measuredHeight - child.baseline + params.bottomMargin)
+                        flexLine.maxBaseline = Math.max(flexLine.maxBaseline, child.measuredHeight - child.baseline + params.bottomMargin)
                     }
                 }
                 // The last visible item closes the line, so every non-empty line reaches the list.
-                if (index == flexItemCount - 1 && flexLine.b() != 0) {
+                if (index == flexItemCount - 1 && flexLine.itemCountNotGone != 0) {
                     addFlexLine(list, flexLine, index, sumCrossSize)
-                    sumCrossSize += flexLine.g
+                    sumCrossSize += flexLine.crossSize
                 }
                 if (sumCrossSize > Integer.MAX_VALUE) break
             }
         }
-        result.b_3 = childState
+        result.childState = childState
     }
 
     fun clampHeight(view: View, crossSize: Int) {
-        val layoutParams = view.layoutParams as X.h_2 as X.b
+        val layoutParams = view.layoutParams as FlexLayoutParams
         val height = crossSize - layoutParams.topMargin - layoutParams.bottomMargin
         // The stretched height is the cross size less the margins, clamped to min/max. For
         // example, 120 with margins of 10 and 10 gives 100.
-        val clampedHeight = Math.min(Math.max(height, layoutParams.g), layoutParams.i)
+        val clampedHeight = Math.min(Math.max(height, layoutParams.minHeight), layoutParams.maxHeight)
         view.measure(MeasureSpec.makeMeasureSpec(view.measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(clampedHeight, MeasureSpec.EXACTLY))
     }
 
-    fun alignVertically(view: View, flexLine: d, left: Int, top: Int, right: Int, bottom: Int) {
-        val layoutParams = view.layoutParams as X.h_2
-        val container = this.primary as c
+    fun alignVertically(view: View, flexLine: FlexLine, left: Int, top: Int, right: Int, bottom: Int) {
+        val container = this.primary as FlexContainer
         var alignItems = container.alignItems
-        val params = layoutParams as X.b
-        val alignSelf = params.d
+        val params = view.layoutParams as FlexLayoutParams
+        val alignSelf = params.alignSelf
         if (alignSelf != -1) {
             alignItems = alignSelf
         }
-        val crossSize = flexLine.g
+        val crossSize = flexLine.crossSize
         if (alignItems == 0 || alignItems == 4) {
             // flexWrap 2 mirrors the cross axis, so offsets are subtracted and the opposite margin
             // applies.
@@ -1344,24 +1344,23 @@ class WifiFlexHelper(
         if (container.flexWrap != 2) {
             // The baseline offset lines this item's baseline up with the line's largest baseline,
             // but never puts it closer than its top margin.
-            val offset = Math.max(flexLine.l - view.baseline, params.topMargin)
+            val offset = Math.max(flexLine.maxBaseline - view.baseline, params.topMargin)
             view.layout(left, top + offset, right, bottom + offset)
             return
         }
-        val distance = flexLine.l - view.measuredHeight
+        val distance = flexLine.maxBaseline - view.measuredHeight
         val offset = Math.max(distance + view.baseline, params.bottomMargin)
         view.layout(left, top - offset, right, bottom - offset)
     }
 
-    fun alignHorizontally(view: View, flexLine: d, isRtl: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val layoutParams = view.layoutParams as X.h_2
-        var alignItems = (this.primary as c).alignItems
-        val params = layoutParams as X.b
-        val alignSelf = params.d
+    fun alignHorizontally(view: View, flexLine: FlexLine, isRtl: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        var alignItems = (this.primary as FlexContainer).alignItems
+        val params = view.layoutParams as FlexLayoutParams
+        val alignSelf = params.alignSelf
         if (alignSelf != -1) {
             alignItems = alignSelf
         }
-        val crossSize = flexLine.g
+        val crossSize = flexLine.crossSize
         // For a vertical main axis, baseline alignment (3) falls back to start.
         if (alignItems == 0 || alignItems == 3 || alignItems == 4) {
             if (!isRtl) {
@@ -1397,25 +1396,25 @@ class WifiFlexHelper(
         view.layout(left - offset, top, right - offset, bottom)
     }
 
-    fun addFlexLine(flexLines: MutableList<d>, flexLine: d, viewIndex: Int, sumCrossSize: Int) {
+    fun addFlexLine(flexLines: MutableList<FlexLine>, flexLine: FlexLine, viewIndex: Int, sumCrossSize: Int) {
         // The line's cross offset is the sum of the cross sizes of the lines before it.
-        flexLine.m = sumCrossSize
-        val container = this.primary as c
-        if (container.k()) {
+        flexLine.sumCrossSizeBefore = sumCrossSize
+        val container = this.primary as FlexContainer
+        if (container.isMainAxisDirectionHorizontal) {
             // Bit 4 adds the end divider to the line once it is closed.
-            if ((container.j and 4) > 0) {
-                flexLine.e += container.l
-                flexLine.f += container.l
+            if ((container.showDividerVertical and 4) > 0) {
+                flexLine.mainSize += container.dividerVerticalWidth
+                flexLine.dividerLengthInMainSize += container.dividerVerticalWidth
             }
-        } else if ((container.i and 4) > 0) {
-            flexLine.e += container.k
-            flexLine.f += container.k
+        } else if ((container.showDividerHorizontal and 4) > 0) {
+            flexLine.mainSize += container.dividerHorizontalHeight
+            flexLine.dividerLengthInMainSize += container.dividerHorizontalHeight
         }
         flexLines.add(flexLine)
     }
 
     fun stretchAlignedItems() {
-        val container = this.primary as c
+        val container = this.primary as FlexContainer
         if (container.flexItemCount > 0) {
             val flexDirection = container.flexDirection
             // With alignItems 4 every item whose alignSelf is unset (-1) or 4 is stretched.
@@ -1425,13 +1424,13 @@ class WifiFlexHelper(
                 val size = flexLinesInternal.size
                 for (lineIndex in 0 until size) {
                     val flexLine = flexLinesInternal[lineIndex]
-                    val itemCount = flexLine.h
+                    val itemCount = flexLine.itemCount
                     for (position in 0 until itemCount) {
-                        val index = flexLine.o + position
+                        val index = flexLine.firstIndex + position
                         if (position < container.flexItemCount) {
-                            val child = container.b(index)
+                            val child = container.getReorderedChildAt(index)
                             if (child != null && child.visibility != 8) {
-                                val alignSelf = (child.layoutParams as X.h_2 as X.b).d
+                                val alignSelf = (child.layoutParams as FlexLayoutParams).alignSelf
                                 if (alignSelf == -1 || alignSelf == 4) {
                                     // Row directions (0, 1) stretch the height; column directions
                                     // (2, 3) stretch the width.
@@ -1439,9 +1438,9 @@ class WifiFlexHelper(
                                         if (flexDirection != 2 && flexDirection != 3) {
                                             throw IllegalArgumentException("Invalid flex direction: $flexDirection")
                                         }
-                                        clampWidth(child, flexLine.g)
+                                        clampWidth(child, flexLine.crossSize)
                                     } else {
-                                        clampHeight(child, flexLine.g)
+                                        clampHeight(child, flexLine.crossSize)
                                     }
                                 }
                             }
@@ -1450,16 +1449,16 @@ class WifiFlexHelper(
                 }
             } else {
                 for (flexLine in container.flexLinesInternal) {
-                    for (index in flexLine.n as List<Int>) {
-                        val child = container.b(index)
+                    for (index in flexLine.indicesAlignSelfStretch) {
+                        val child = container.getReorderedChildAt(index)
                         if (flexDirection != 0 && flexDirection != 1) {
                             if (flexDirection != 2 && flexDirection != 3) {
                                 throw IllegalArgumentException("Invalid flex direction: $flexDirection")
                             }
-                            clampWidth(child, flexLine.g)
+                            clampWidth(child, flexLine.crossSize)
                             continue
                         }
-                        clampHeight(child, flexLine.g)
+                        clampHeight(child, flexLine.crossSize)
                     }
                 }
             }
