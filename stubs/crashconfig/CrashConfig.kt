@@ -1,5 +1,5 @@
 // Stand-ins for the ad SDK crash reporter's configuration: crash types, common params, device id,
-// process name.
+// process name, and the config applied before a crash file is written.
 package crashconfig
 
 import android.app.Application
@@ -27,6 +27,10 @@ object CrashConfig {
 
     @JvmStatic
     fun settings() = settings
+
+    // Applies the config before a crash file is written; this stand-in has nothing to apply.
+    @JvmStatic
+    fun applySettings() {}
 }
 
 object ProcessInfo {

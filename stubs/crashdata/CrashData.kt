@@ -1,4 +1,4 @@
-// Stand-ins for the ad SDK crash reporter's crash body and header (y0.b is CrashBody).
+// Stand-ins for the ad SDK crash reporter's crash body and header.
 package crashdata
 
 import android.content.Context
@@ -6,13 +6,11 @@ import org.json.JSONObject
 
 class CrashBody {
     @JvmField
-    val a = JSONObject()
+    val json = JSONObject()
 
     fun put(key: String, value: Any?) {
-        a.put(key, value)
+        json.put(key, value)
     }
-
-    fun a(key: String, value: Any?) = put(key, value)
 }
 
 class CrashHeader(@JvmField val json: JSONObject) {

@@ -85,7 +85,7 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
     override fun responseType(): java.lang.reflect.Type = target as java.lang.reflect.Type
 
     fun getDeviceId(): String? {
-        val id = (w0.f.c.b as w0.e_2).ud()
+        val id = crashconfig.CrashConfig.settings().deviceId()
         // A null, empty or "0" id falls back to the stored "device_id", so the result is "0" when
         // neither source has one.
         return if (id.isNullOrEmpty() || id == "0") {

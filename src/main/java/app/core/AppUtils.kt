@@ -1,14 +1,24 @@
 package app.core
 
-import D2.k0_2
 import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import com.bradelin.wifianalyzer.R
 import app.report.AdReportParams
 import app.store.ForwardingCollector
+import core.AppContextHolder
+import crashconfig.CrashConfig
+import crashconfig.IgnoredThreads
+import crashconfig.ProcessInfo
 import crashdata.CrashBody
+import crashutil.CrashInfo
+import crashutil.CrashLog
+import image.BitmapCallback
+import image.BitmapHandOff
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,7 +43,7 @@ import java.nio.ByteOrder
 import java.util.Locale
 import java.util.Optional
 
-class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>, Callback<Any?>, Converter<Any?, Any?>, V.c {
+class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>, Callback<Any?>, Converter<Any?, Any?>, BitmapCallback {
     var target: Any? = null
 
     constructor(target: Any?, kind: Int) : this(kind, false) {
@@ -207,10 +217,10 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             crashTime = System.currentTimeMillis()
         }
         val jSONBuilder = CrashBody()
-        jSONBuilder.a("isJava", 1)
-        jSONBuilder.a("event_type", "java_crash")
-        jSONBuilder.a("timestamp", System.currentTimeMillis())
-        jSONBuilder.a("data", c3.l_2.w(throwable))
+        jSONBuilder.put("isJava", 1)
+        jSONBuilder.put("event_type", "java_crash")
+        jSONBuilder.put("timestamp", System.currentTimeMillis())
+        jSONBuilder.put("data", Log.getStackTraceString(throwable))
         var isOom = false
         if (throwable != null) {
             try {
@@ -232,29 +242,29 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             } catch (e: Throwable) {
             }
         }
-        jSONBuilder.a("isOOM", isOom)
-        jSONBuilder.a("crash_time", crashTime)
-        jSONBuilder.a("process_name", w0.d.l())
-        val processName = w0.d.l()
+        jSONBuilder.put("isOOM", isOom)
+        jSONBuilder.put("crash_time", crashTime)
+        jSONBuilder.put("process_name", ProcessInfo.processName())
+        val processName = ProcessInfo.processName()
         // A null name matches neither the package nor the app process name, so it also counts as
         // remote.
         if ((processName != null && processName.contains(":")) || (processName != context.packageName && processName != context.applicationInfo.processName)) {
-            jSONBuilder.a("remote_process", 1)
+            jSONBuilder.put("remote_process", 1)
         }
-        val jSONObject = jSONBuilder.a
+        val jSONObject = jSONBuilder.json
         try {
-            w0.d.w(jSONObject)
+            CrashInfo.putDeviceInfo(jSONObject)
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
             if (activityManager != null) {
-                w0.d.M(jSONObject, activityManager)
+                CrashInfo.putMemoryInfo(jSONObject, activityManager)
             }
             // Called even when activityManager is null.
-            w0.d.x(jSONObject, activityManager)
+            CrashInfo.putThreadInfo(jSONObject, activityManager)
         } catch (e2: Throwable) {
         }
         val crashThreadName = thread?.name
         if (crashThreadName != null) {
-            jSONBuilder.a("crash_thread_name", crashThreadName)
+            jSONBuilder.put("crash_thread_name", crashThreadName)
         }
         var jSONObject2: JSONObject? = null
         try {
@@ -266,7 +276,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
                 for ((key1, value) in allStackTraces) {
                     val jSONObject4 = JSONObject()
                     val name = key1!!.name
-                    val ignoredNames = H0.a_2.a
+                    val ignoredNames = IgnoredThreads.names
                     // Exact matches are dropped here. The loop below also drops names starting
                     // with any listed entry.
                     if (ignoredNames.contains(name)) {
@@ -309,8 +319,8 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             // written.
             jSONObject2 = null
         }
-        jSONBuilder.a("all_thread_stacks", jSONObject2)
-        c3.l_2.y(
+        jSONBuilder.put("all_thread_stacks", jSONObject2)
+        CrashLog.notifyListeners(
             target as Context,
             "java",
             Thread.currentThread().name
@@ -320,13 +330,13 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             throw IllegalArgumentException("CrashContextAssembly not init")
         }
         val crashData = app.ads.AdEventRouter.instance!!.achieve(crashconfig.CrashType.JAVA, jSONBuilder)
-        val crashContext = A0.c.a()
-        val jSONObject5 = crashData.a
+        val crashContext = AppContextHolder.requireContext()
+        val jSONObject5 = crashData.json
         if (jSONObject5 != null && jSONObject5.length() > 0) {
             try {
-                w0.f.c.a()
+                CrashConfig.applySettings()
                 // nanoTime keeps file names distinct. Empty crash data writes no file.
-                c3.l_2.v(File(w0.d.g(crashContext.a), "CrashLogJava"), "java_" + System.nanoTime().toString() + ".npth", jSONObject5)
+                CrashLog.writeFile(File(CrashLog.logDir(crashContext), "CrashLogJava"), "java_" + System.nanoTime().toString() + ".npth", jSONObject5)
             } catch (e4: Throwable) {
             }
         }
@@ -360,10 +370,10 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             (target as app.bridge.MultiAdapter).getStringPref(key, defaultValue.ordinal.toString()).toInt(), defaultValue)
     }
 
-    override fun i(bitmap: Bitmap?) {
+    override fun onBitmapLoaded(bitmap: Bitmap?) {
         // A null bitmap is ignored.
         if (bitmap == null) return
-        W.d.d(k0_2(this, bitmap, 8, false))
+        Handler(Looper.getMainLooper()).post(BitmapHandOff(this, bitmap, 8, false))
     }
 
     override fun toString(): String {
