@@ -213,14 +213,14 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         val context = target as Context
         if (crashTime == 0L) {
             // A zero time means the caller has none, so now is used. "timestamp" is always the
-            // build time.
+            // current time.
             crashTime = System.currentTimeMillis()
         }
-        val jSONBuilder = CrashBody()
-        jSONBuilder.put("isJava", 1)
-        jSONBuilder.put("event_type", "java_crash")
-        jSONBuilder.put("timestamp", System.currentTimeMillis())
-        jSONBuilder.put("data", Log.getStackTraceString(throwable))
+        val crashBody = CrashBody()
+        crashBody.put("isJava", 1)
+        crashBody.put("event_type", "java_crash")
+        crashBody.put("timestamp", System.currentTimeMillis())
+        crashBody.put("data", Log.getStackTraceString(throwable))
         var isOom = false
         if (throwable != null) {
             try {
@@ -242,16 +242,16 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             } catch (e: Throwable) {
             }
         }
-        jSONBuilder.put("isOOM", isOom)
-        jSONBuilder.put("crash_time", crashTime)
-        jSONBuilder.put("process_name", ProcessInfo.processName())
+        crashBody.put("isOOM", isOom)
+        crashBody.put("crash_time", crashTime)
         val processName = ProcessInfo.processName()
+        crashBody.put("process_name", processName)
         // A null name matches neither the package nor the app process name, so it also counts as
         // remote.
         if ((processName != null && processName.contains(":")) || (processName != context.packageName && processName != context.applicationInfo.processName)) {
-            jSONBuilder.put("remote_process", 1)
+            crashBody.put("remote_process", 1)
         }
-        val jSONObject = jSONBuilder.json
+        val jSONObject = crashBody.json
         try {
             CrashInfo.putDeviceInfo(jSONObject)
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
@@ -264,7 +264,7 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         }
         val crashThreadName = thread?.name
         if (crashThreadName != null) {
-            jSONBuilder.put("crash_thread_name", crashThreadName)
+            crashBody.put("crash_thread_name", crashThreadName)
         }
         var jSONObject2: JSONObject? = null
         try {
@@ -319,9 +319,9 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
             // written.
             jSONObject2 = null
         }
-        jSONBuilder.put("all_thread_stacks", jSONObject2)
+        crashBody.put("all_thread_stacks", jSONObject2)
         CrashLog.notifyListeners(
-            target as Context,
+            context,
             "java",
             Thread.currentThread().name
         )
@@ -329,14 +329,14 @@ class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>,
         if (app.ads.AdEventRouter.instance == null) {
             throw IllegalArgumentException("CrashContextAssembly not init")
         }
-        val crashData = app.ads.AdEventRouter.instance!!.achieve(crashconfig.CrashType.JAVA, jSONBuilder)
-        val crashContext = AppContextHolder.requireContext()
-        val jSONObject5 = crashData.json
-        if (jSONObject5 != null && jSONObject5.length() > 0) {
+        val crashData = app.ads.AdEventRouter.instance!!.achieve(crashconfig.CrashType.JAVA, crashBody)
+        val appContext = AppContextHolder.requireContext()
+        val crashDataJson = crashData.json
+        if (crashDataJson != null && crashDataJson.length() > 0) {
             try {
                 CrashConfig.applySettings()
                 // nanoTime keeps file names distinct. Empty crash data writes no file.
-                CrashLog.writeFile(File(CrashLog.logDir(crashContext), "CrashLogJava"), "java_" + System.nanoTime().toString() + ".npth", jSONObject5)
+                CrashLog.writeFile(File(CrashLog.logDir(appContext), "CrashLogJava"), "java_" + System.nanoTime().toString() + ".npth", crashDataJson)
             } catch (e4: Throwable) {
             }
         }
