@@ -17,25 +17,25 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import serialization.ContextDescriptor
 import kotlinx.serialization.descriptors.PolymorphicKind
-import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import lookup.VendorLookup
 import app.wifi.layout.WifiFlexHelper
 import java.util.TreeMap
 
-// Lazily computed values, selected by [i].
+// Lazily computed values, selected by [kind].
 class BindingProvider(
-    val x: Any?,
-    val i: Int,
+    val target: Any?,
+    val kind: Int,
 ) : () -> Any? {
     /**
-     * An i with no branch returns x unchanged.
+     * A kind with no branch returns target unchanged.
      */
     override fun invoke(): Any? {
-        when (i) {
+        when (kind) {
             0 -> {
-                val serializer = x as PolymorphicSerializer<*>
+                val serializer = target as PolymorphicSerializer<*>
 
                 @Suppress("UNCHECKED_CAST")
                 val descriptor = buildSerialDescriptor(
@@ -48,7 +48,7 @@ class BindingProvider(
             }
 
             1 -> {
-                val descriptor = x as SerialDescriptorImpl
+                val descriptor = target as SerialDescriptor
 
                 // The hash also covers the type parameter descriptors.
                 return descriptor.hashCode()
@@ -56,7 +56,7 @@ class BindingProvider(
 
             2 -> {
                 // Inflated with no parent, so the root's layout params are not applied.
-                val view = (x as StoreActivity).layoutInflater.inflate(R.layout.belvinex_activity_store, null, false)
+                val view = (target as StoreActivity).layoutInflater.inflate(R.layout.belvinex_activity_store, null, false)
                     ?: throw NullPointerException("rootView")
                 return BelvinexActivityStoreBinding(view as FrameLayout)
             }
@@ -65,12 +65,12 @@ class BindingProvider(
                 @Suppress("UNCHECKED_CAST")
                 return buildSerialDescriptor(
                     "kotlin.Unit", StructureKind.OBJECT,
-                    builder = ActionHandler(x, 3) as ClassSerialDescriptorBuilder.() -> Unit
+                    builder = ActionHandler(target, 3) as ClassSerialDescriptorBuilder.() -> Unit
                 )
             }
 
             4 -> {
-                val view = (x as WebViewActivity).layoutInflater.inflate(R.layout.belvinex_activity_webview, null, false)
+                val view = (target as WebViewActivity).layoutInflater.inflate(R.layout.belvinex_activity_webview, null, false)
                 // id always holds the view checked last, so the exception names the first view
                 // that is missing.
                 var id = R.id.progress_indicator
@@ -87,10 +87,10 @@ class BindingProvider(
             }
 
             5 -> {
-                return ((x as WifiFlexHelper).primary as Resources).let { resources: Resources ->
-                    val ssidWithMac = TreeMap<String, String>()
-                    val macWithDashFormat = TreeMap<String, ArrayList<String>>()
-                    val allWifiInfo: String = try {
+                return ((target as WifiFlexHelper).primary as Resources).let { resources: Resources ->
+                    val vendorByPrefix = TreeMap<String, String>()
+                    val prefixesByVendor = TreeMap<String, ArrayList<String>>()
+                    val vendorText: String = try {
                         // The whole resource is read in one call. A short read or any exception
                         // gives an empty string, which yields two empty maps.
                         resources.openRawResource(R.raw.vendors).use {
@@ -107,14 +107,14 @@ class BindingProvider(
                         ""
                     }
                     // Each line is "name|prefixes", the prefixes being 6-character blocks
-                    allWifiInfo.split("\n")
+                    vendorText.split("\n")
                         .map { line ->
                             line.split("|").toTypedArray()
                         }.filter { strings ->
                             strings.size == 2
-                        }.map { (ssid: String, macAddresses: String) ->
-                            macAddresses.chunked(2 * 3).map { mac: String ->
-                                ssidWithMac[mac] = ssid
+                        }.map { (vendor: String, prefixes: String) ->
+                            prefixes.chunked(2 * 3).map { mac: String ->
+                                vendorByPrefix[mac] = vendor
                                 // Every chunk is keyed to its name, including a short trailing
                                 // one. A later line with the same chunk overwrites the name.
                                 mac
@@ -137,21 +137,21 @@ class BindingProvider(
                                     }
                                 }
                             }
-                                .let { dashFormat ->
-                                    macWithDashFormat[ssid] = ArrayList(dashFormat)
+                                .let { formatted ->
+                                    prefixesByVendor[vendor] = ArrayList(formatted)
                                 }
                         }
                     // Both maps are sorted by key. A name that appears twice keeps only its last
                     // list of prefixes.
-                    VendorLookup(macWithDashFormat, ssidWithMac)
+                    VendorLookup(prefixesByVendor, vendorByPrefix)
                 }
             }
 
             6 -> {
-                // x must be an array.
-                return (x as Array<*>).iterator()
+                // target must be an array.
+                return (target as Array<*>).iterator()
             }
         }
-        return x
+        return target
     }
 }
