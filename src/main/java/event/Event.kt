@@ -1,7 +1,7 @@
 package event
 
-// A UI event for BaseActivity; the order of the types is what ActionHandler kind 6 reads. The
-// _RES types show the string resource [messageRes].
+// A UI event for BaseActivity, shown by ActionHandler kind 6. The _RES types show the string
+// resource [messageRes].
 class Event(val type: Type, val message: String? = null, val messageRes: Int = 0) {
     enum class Type { TOAST_RES, TOAST, SNACKBAR_RES, SNACKBAR, SHOW_PROGRESS, HIDE_PROGRESS, OTHER, NONE }
 }

@@ -20,10 +20,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptor as PluginGeneratedSerialDescriptor
 import serialization.TripleSerializer
 import progress.ProgressDialogController
 import progress.ProgressTask
@@ -31,7 +30,6 @@ import restore.Availability
 import wifi.SecurityType
 import wifi.Strength
 import wifi.WiFiDetail
-import kotlin.jvm.internal.Lambda
 
 // One-argument callbacks, selected by [kind].
 class ActionHandler(
@@ -42,7 +40,7 @@ class ActionHandler(
     /**
      * Kind 13 ignores the argument and calls the wrapped lambda.
      */
-    constructor(target: () -> Any?) : this(target as Lambda<*>, 13)
+    constructor(target: () -> Any?) : this(target, 13)
 
     /**
      * Any kind without its own branch treats target as a predicate on index and value.
@@ -64,7 +62,7 @@ class ActionHandler(
             }
 
             1 -> {
-                val descriptor = target as SerialDescriptorImpl
+                val descriptor = target as SerialDescriptor
                 val index = value as Int
 
                 // Renders one element as "name: serialName", e.g. element "id" with an Int
@@ -86,7 +84,7 @@ class ActionHandler(
             }
 
             4 -> {
-                val descriptor = target as PluginGeneratedSerialDescriptor
+                val descriptor = target as SerialDescriptor
                 val index = value as Int
 
                 return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
@@ -115,30 +113,27 @@ class ActionHandler(
                         event = wrapper.content
                     }
                     if (event != null) {
-                        val ordinal = event.type.ordinal
                         val activity = target as BaseActivity<*>
                         val message: String? = event.message
-                        // Branches on the type's ordinal, so reordering the enum constants changes
-                        // which branch runs.
-                        when (ordinal) {
-                            0 -> Toast.makeText(activity, event.messageRes, Toast.LENGTH_LONG).show()
+                        when (event.type) {
+                            Event.Type.TOAST_RES -> Toast.makeText(activity, event.messageRes, Toast.LENGTH_LONG).show()
 
-                            1 -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+                            Event.Type.TOAST -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
 
-                            2 -> Snackbar.make(
+                            Event.Type.SNACKBAR_RES -> Snackbar.make(
                                 activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                                 event.messageRes,
                                 Snackbar.LENGTH_SHORT
                             ).show()
 
                             // This type requires a message; a null one throws here.
-                            3 -> Snackbar.make(
+                            Event.Type.SNACKBAR -> Snackbar.make(
                                 activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                                 message!!,
                                 Snackbar.LENGTH_SHORT
                             ).show()
 
-                            4 -> {
+                            Event.Type.SHOW_PROGRESS -> {
                                 val controller = ProgressDialogController.current()
                                 if (controller != null) {
                                     val text = activity.resources.getString(R.string.tips_loading)
@@ -162,7 +157,7 @@ class ActionHandler(
                                 }
                             }
 
-                            5 -> {
+                            Event.Type.HIDE_PROGRESS -> {
                                 val controller = ProgressDialogController.current()
                                 if (controller != null) {
                                     // A fresh scope on the main dispatcher. It is not cancelled
@@ -172,12 +167,10 @@ class ActionHandler(
                                 }
                             }
 
-                            // Types 6 and 7 are ignored.
-                            6, 7 -> {
+                            // Types OTHER and NONE are ignored.
+                            Event.Type.OTHER, Event.Type.NONE -> {
 
                             }
-
-                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
                 }
