@@ -5,7 +5,6 @@ import app.ads.AdEventRouter
 import app.bridge.MultiAdapter
 import com.bradelin.wifianalyzer.launcher.LauncherActivity
 import com.qq.e.ads.splash.SplashAD
-import func.Action0
 import java.util.UUID
 
 /** Loads the splash ad into [container]; [onFinish] runs once when the splash is over. */
@@ -13,7 +12,7 @@ class SplashLoader(
     private val activity: LauncherActivity,
     @JvmField val posId: String?,
     private val container: FrameLayout,
-    @JvmField val onFinish: Action0
+    @JvmField val onFinish: () -> Unit
 ) {
     @JvmField val listener = MultiAdapter(activity as Any, 0)
     @JvmField val requestId = UUID.randomUUID().toString()

@@ -22,15 +22,9 @@ import android.widget.TextView
 import com.bradelin.wifianalyzer.R
 import com.bradelin.wifianalyzer.databinding.ChannelRatingDetailsBinding
 import com.qq.e.ads.LiteAbstractAD
-import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
-import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-
-import collect.DequeList
-import collect.IterableOps
-import collect.SetOps
 
 import interstitial.InterstitialLoader
 
@@ -45,7 +39,6 @@ import crashconfig.ProcessInfo
 import crashdata.CrashBody
 import crashdata.CrashHeader
 import crashutil.CrashFiller
-import func.Action0
 import model.ColorPair
 import model.DataPoint
 import model.GraphLegend
@@ -57,7 +50,6 @@ import splash.SplashLoader
 import store.EventStore
 import app.bridge.MultiAdapter
 import support.HttpUtil
-import support.NamedThreadFactory
 import support.SwitchFunction
 import wifi.WiFiEntry
 
@@ -72,6 +64,8 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+
+import okhttp3.internal.threadFactory
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -137,12 +131,12 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
     }
 
     fun applyLegend(graphLegend: GraphLegend) {
-        val tmpLegendRenderer = state as GraphLegend?
+        val currentLegend = state as GraphLegend?
         val graph = context as ChannelGraph
         // The renderer is rebuilt only when a different legend object (by identity) is passed.
         // Styles are reset on every call, and the legend's own configure runs last so it can
         // override these defaults.
-        if (tmpLegendRenderer !== graphLegend) {
+        if (currentLegend !== graphLegend) {
             graph.legendRenderer = GraphLegendRenderer(graph)
             state = graphLegend
         }
@@ -159,34 +153,34 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         return ((holder as EventStore).entries as LinkedHashMap<WiFiEntry, DataSeries>).containsKey(entry)
     }
 
-    fun removeSeries(map: Set<WiFiEntry>) {
+    fun removeSeries(kept: Set<WiFiEntry>) {
         val cache = holder as EventStore
         val list: Iterable<*> =
-            IterableOps.toList(SetOps.combine((cache.entries as LinkedHashMap<WiFiEntry, DataSeries>).keys, map))
+            ((cache.entries as LinkedHashMap<WiFiEntry, DataSeries>).keys - kept).toList()
         val entries = cache.entries as LinkedHashMap<WiFiEntry, DataSeries>
-        val seriesList = mutableListOf<WiFiEntry>()
+        val removedEntries = mutableListOf<WiFiEntry>()
         // Only keys that currently have a series are collected. Removal from the map happens
         // afterwards, so the map is not modified during this scan.
         for (entry in list) {
             if (entries.containsKey(entry as WiFiEntry)) {
-                seriesList.add(entry)
+                removedEntries.add(entry)
             }
         }
-        val currentSeries = ArrayList<DataSeries>()
-        for (xSeries in seriesList) {
-            val value = entries.remove(xSeries)
+        val removedSeries = ArrayList<DataSeries>()
+        for (entry in removedEntries) {
+            val value = entries.remove(entry)
             if (value != null) {
-                currentSeries.add(value)
+                removedSeries.add(value)
             }
         }
-        for (xSeries in currentSeries) {
-            val channelPairs = extra as MultiAdapter
-            val color = xSeries.color.toLong() and 0xFFFFFFFFL
-            val palette = channelPairs.target as WifiFlexHelper
+        for (series in removedSeries) {
+            val styler = extra as MultiAdapter
+            val color = series.color.toLong() and 0xFFFFFFFFL
+            val palette = styler.target as WifiFlexHelper
             // Hand the series' color pair back to the pool of free colors
-            val released = palette.loadChannelPairs().firstOrNull { color == (it as ColorPair).primary } as ColorPair?
+            val released = palette.loadChannelPairs().firstOrNull { color == it.primary }
             if (released != null) {
-                val available = palette.secondary as DequeList<ColorPair>
+                val available = palette.secondary as kotlin.collections.ArrayDeque<ColorPair>
                 // The pair goes to the front, so the next addSeries reuses it first. The contains
                 // check keeps the pool free of duplicate pairs.
                 if (!available.contains(released)) {
@@ -194,14 +188,13 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 }
             }
             val graph = context as ChannelGraph
-            graph.seriesList.remove(xSeries)
+            graph.seriesList.remove(series)
             // Each removed series triggers its own graph refresh.
             graph.onDataChanged(false, false)
         }
     }
 
     fun promoteReadyCalls() {
-        val emptyBytes = HttpUtil.emptyBytes
         val executableCalls = ArrayList<AsyncHttpCall>()
         synchronized(this) {
             val iterator = (state as ArrayDeque<AsyncHttpCall>).iterator()
@@ -230,18 +223,16 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
             // executors. It has no core threads, no upper bound and a SynchronousQueue, so every
             // handed-off call gets an idle or new thread, and idle threads exit after 60 seconds.
             val executor: Executor = synchronized(this) {
-                if (context as ExecutorService? == null) {
+                if (context == null) {
                     val unit = TimeUnit.SECONDS
                     val queue = SynchronousQueue<Runnable>()
                     val name = HttpUtil.clientName + " Dispatcher"
-                    val threadFactory = NamedThreadFactory(name, false)
-                    context = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
+                    val factory = threadFactory(name, false)
+                    context = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, factory)
                 }
                 context as ExecutorService
             }
             val realCall: HttpCall = asyncCall.call
-            val dispatcher = realCall.client.dispatcher
-            val emptyBytesAgain = HttpUtil.emptyBytes
             try {
                 try {
                     // Execution happens outside the lock so rejection handling and callbacks never
@@ -298,7 +289,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         // X values must not decrease. An equal x is accepted, a smaller one throws before anything
         // is added.
         if (!xSeries.points.isEmpty() &&
-            point.x < (xSeries.points[xSeries.points.size - 1] as DataPoint).x
+            point.x < xSeries.points[xSeries.points.size - 1].x
         ) {
             throw IllegalArgumentException("new x-value must be greater then the last value. x-values has to be ordered in ASC.")
         }
@@ -319,8 +310,6 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 xSeries.lowestY = y
             }
         }
-        xSeries.points.size
-
         val iterator = xSeries.graphs.iterator()
         // Graphs are held weakly, and cleared references are skipped. With manual X bounds the
         // window is moved to the end and keeps its width. For example, width 10 and complete right
@@ -342,8 +331,8 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
             }
         }
 
-        val channel = entry.info.connection.isConnected()
-        MultiAdapter.setEnabledFlag(xSeries, channel)
+        val connected = entry.info.connection.isConnected()
+        MultiAdapter.setEnabledFlag(xSeries, connected)
         MultiAdapter.setLevel(xSeries, scrollToEnd)
     }
 
@@ -358,17 +347,17 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         series.title = "${entry.identity.title} ${entry.signal.channelLabel()}"
         series.labelFormatter = SwitchFunction(this, 8)
 
-        val channel = entry.info.connection.isConnected()
-        val channelPairs = extra as MultiAdapter
-        MultiAdapter.setEnabledFlag(series, channel)
-        val palette = channelPairs.target as WifiFlexHelper
-        val available = palette.secondary as DequeList<ColorPair>
+        val connected = entry.info.connection.isConnected()
+        val styler = extra as MultiAdapter
+        MultiAdapter.setEnabledFlag(series, connected)
+        val palette = styler.target as WifiFlexHelper
+        val available = palette.secondary as kotlin.collections.ArrayDeque<ColorPair>
         // Colors are taken from the front of the free pool. When every pair is in use, the pool is
         // refilled with all colors, so colors repeat after that.
         if (available.isEmpty()) {
             available.addAll(palette.loadChannelPairs())
         }
-        val colors = available.removeFirst() as ColorPair
+        val colors = available.removeFirst()
         series.color = colors.primary.toInt()
         val secondary = colors.secondary
         if (series is LineSeries) {
@@ -441,15 +430,15 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
     }
 
     fun achieve(event: CrashType, params: CrashBody): CrashBody {
-        val allRatings = state as HashMap<CrashType, CrashAssembler>
-        var analyticsUtil = allRatings[event]
+        val assemblers = state as HashMap<CrashType, CrashAssembler>
+        var assembler = assemblers[event]
         // Assemblers are created lazily and cached per crash type. Types other than JAVA, ANR and
         // CUSTOM_JAVA get none, and params are returned unchanged.
-        if (analyticsUtil == null) {
+        if (assembler == null) {
             val batteryInfo = extra as BatteryInfo
             val crashContext = holder as CrashContext
             val appContext = context as Context
-            val sessionInfo = when (event) {
+            val created = when (event) {
                 CrashType.JAVA -> {
                     CrashAssembler(
                         CrashType.JAVA,
@@ -481,16 +470,16 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     null
                 }
             }
-            if (sessionInfo != null) {
-                analyticsUtil = sessionInfo
-                allRatings[event] = sessionInfo
+            if (created != null) {
+                assembler = created
+                assemblers[event] = created
             }
         }
-        if (analyticsUtil != null) {
-            when (analyticsUtil.kind) {
+        if (assembler != null) {
+            when (assembler.kind) {
                 0 -> {
-                    analyticsUtil.fillCommon(params)
-                    val header = CrashHeader.create(analyticsUtil.context)
+                    assembler.fillCommon(params)
+                    val header = CrashHeader.create(assembler.context)
                     header.putCommon(CrashConfig.commonParams.getParams())
                     val deviceId = CrashConfig.settings().deviceId()
                     val json: JSONObject = header.json
@@ -499,11 +488,11 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    header.putSession(assembler.crashContext.sessionInfo())
                     params.put("header", header.json)
                 }
                 1 -> {
-                    analyticsUtil.fillCommon(params)
+                    assembler.fillCommon(params)
                     params.put("app_count", 1)
                     params.put(
                         "magic_tag",
@@ -512,48 +501,48 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     // crash_version takes the common params' app_version, while app_version in the
                     // body is set from version_name. Both are read from the common params, so
                     // their order does not matter.
-                    val sharedPreferences: Map<String, Any?> = CrashConfig.commonParams.getParams()
-                    if (sharedPreferences.containsKey("app_version")) {
+                    val commonParams: Map<String, Any?> = CrashConfig.commonParams.getParams()
+                    if (commonParams.containsKey("app_version")) {
                         params.put(
                             "crash_version",
-                            sharedPreferences["app_version"]
+                            commonParams["app_version"]
                         )
                     }
-                    if (sharedPreferences.containsKey("version_name")) {
+                    if (commonParams.containsKey("version_name")) {
                         params.put(
                             "app_version",
-                            sharedPreferences["version_name"]
+                            commonParams["version_name"]
                         )
                     }
-                    if (sharedPreferences.containsKey("version_code")) {
+                    if (commonParams.containsKey("version_code")) {
                         // A numeric version code is stored as an Int. If parsing fails, the raw
                         // value is stored instead.
                         try {
                             params.put(
                                 "crash_version_code",
-                                Integer.parseInt(sharedPreferences["version_code"].toString())
+                                Integer.parseInt(commonParams["version_code"].toString())
                             )
                         } catch (e: Exception) {
                             params.put(
                                 "crash_version_code",
-                                sharedPreferences["version_code"]
+                                commonParams["version_code"]
                             )
                         }
                     }
-                    if (sharedPreferences.containsKey("update_version_code")) {
+                    if (commonParams.containsKey("update_version_code")) {
                         try {
                             params.put(
                                 "crash_update_version_code",
-                                Integer.parseInt(sharedPreferences["update_version_code"].toString())
+                                Integer.parseInt(commonParams["update_version_code"].toString())
                             )
                         } catch (e: Exception) {
                             params.put(
                                 "crash_update_version_code",
-                                sharedPreferences["update_version_code"]
+                                commonParams["update_version_code"]
                             )
                         }
                     }
-                    val header = CrashHeader.create(analyticsUtil.context)
+                    val header = CrashHeader.create(assembler.context)
                     header.putCommon(CrashConfig.commonParams.getParams())
                     val deviceId = CrashConfig.settings().deviceId()
                     val json: JSONObject = header.json
@@ -562,13 +551,13 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    header.putSession(assembler.crashContext.sessionInfo())
                     params.put("header", header.json)
-                    CrashFiller.fillExtra(params, header, analyticsUtil.type)
+                    CrashFiller.fillExtra(params, header, assembler.type)
                 }
                 else -> {
-                    analyticsUtil.fillCommon(params)
-                    val header = CrashHeader.create(analyticsUtil.context)
+                    assembler.fillCommon(params)
+                    val header = CrashHeader.create(assembler.context)
                     header.putCommon(CrashConfig.commonParams.getParams())
                     val deviceId = CrashConfig.settings().deviceId()
                     val json: JSONObject = header.json
@@ -577,7 +566,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    header.putSession(analyticsUtil.crashContext.sessionInfo())
+                    header.putSession(assembler.crashContext.sessionInfo())
                     params.put(
                         "header",
                         header.json
@@ -586,7 +575,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                         "process_name",
                         ProcessInfo.processName()
                     )
-                    CrashFiller.fillExtra(params, header, analyticsUtil.type)
+                    CrashFiller.fillExtra(params, header, assembler.type)
                 }
             }
         }
@@ -600,7 +589,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 Log.d("TAds", "gdt interstitial onADClicked")
                 val loader = context as InterstitialLoader
                 val network = AdNetwork.GDT
-                val posId = loader.posId as String?
+                val posId = loader.posId
                 val requestId = extra as String?
                 (holder as EventStore).onClicked(network, posId, requestId)
             }
@@ -608,7 +597,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 Log.d("TAds", "gdt splash onADClicked")
                 val loader = state as SplashLoader
                 val network = AdNetwork.GDT
-                val posId = loader.posId as String?
+                val posId = loader.posId
                 val requestId = holder as String?
                 (context as MultiAdapter).reportClick(network, posId, requestId)
             }
@@ -624,8 +613,8 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val loader = context as InterstitialLoader
         val network = AdNetwork.GDT
         val requestId = extra as String?
-        (holder as EventStore).onClosed(network, loader.posId as String?, requestId)
-        val ad = loader.ad as UnifiedInterstitialAD?
+        (holder as EventStore).onClosed(network, loader.posId, requestId)
+        val ad = loader.ad
         if (ad != null) {
             ad.destroy()
         }
@@ -636,7 +625,7 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         Log.d("TAds", "gdt splash onADDismissed")
         val loader = state as SplashLoader
         val network = AdNetwork.GDT
-        val posId = loader.posId as String?
+        val posId = loader.posId
         val requestId = holder as String?
         (context as MultiAdapter).reportClose(network, posId, requestId)
         // Clearing the reference after dismissal means later exposure callbacks report no eCPM.
@@ -649,32 +638,32 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 Log.d("TAds", "gdt interstitial onADExposure")
                 val loader = context as InterstitialLoader
                 val network = AdNetwork.GDT
-                val posId = loader.posId as String?
+                val posId = loader.posId
                 val requestId = extra as String?
                 (holder as EventStore).onExposure(network, posId, requestId)
-                val ad: LiteAbstractAD? = loader.ad as UnifiedInterstitialAD?
+                val ad: LiteAbstractAD? = loader.ad
                 if (ad != null) {
                     val ecpm = ad.getECPM().toString()
                     val extraInfo = ad.getExtraInfo()
                     // If request_id is absent, toString on null gives the string "null", which is
                     // passed on.
                     val adRequestId = (extraInfo?.get("request_id")).toString()
-                    (holder as EventStore).onEcpm(network, loader.posId as String?, extra as String?, ecpm, adRequestId)
+                    (holder as EventStore).onEcpm(network, loader.posId, extra as String?, ecpm, adRequestId)
                 }
             }
             else -> {
                 Log.d("TAds", "gdt splash onADExposure")
                 val loader = state as SplashLoader
                 val network = AdNetwork.GDT
-                val posId = loader.posId as String?
+                val posId = loader.posId
                 val requestId = holder as String?
                 (context as MultiAdapter).reportSuccess(network, posId, requestId)
-                val splashAd: LiteAbstractAD? = loader.splashAd as SplashAD?
+                val splashAd: LiteAbstractAD? = loader.splashAd
                 if (splashAd != null) {
                     val ecpm = splashAd.getECPM().toString()
                     val extraInfo = splashAd.getExtraInfo()
                     val adRequestId = (extraInfo?.get("request_id")).toString()
-                    (context as MultiAdapter).reportLoad(network, loader.posId as String?, holder as String?, ecpm, adRequestId)
+                    (context as MultiAdapter).reportLoad(network, loader.posId, holder as String?, ecpm, adRequestId)
                 }
             }
         }
@@ -689,8 +678,8 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         val loader = state as SplashLoader
         val network = AdNetwork.GDT
         val requestId = holder as String?
-        (context as MultiAdapter).reportShow(network, loader.posId as String?, requestId)
-        val splashAd = loader.splashAd as SplashAD?
+        (context as MultiAdapter).reportShow(network, loader.posId, requestId)
+        val splashAd = loader.splashAd
         if (splashAd != null) {
             // The splash ad is shown in the container held in extra as soon as it loads.
             splashAd.showFullScreenAd(extra as FrameLayout?)
@@ -713,18 +702,18 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
         // flag. The event is recorded afterwards.
         val activity = state as Activity?
         if (fullScreen) {
-            val ad = loader.ad as UnifiedInterstitialAD?
+            val ad = loader.ad
             if (ad != null) {
                 ad.showFullScreenAD(activity)
             }
         } else {
-            val ad = loader.ad as UnifiedInterstitialAD?
+            val ad = loader.ad
             if (ad != null) {
                 ad.show(activity)
             }
         }
         val network = AdNetwork.GDT
-        val posId = loader.posId as String?
+        val posId = loader.posId
         val requestId = extra as String?
         (holder as EventStore).onReceived(network, posId, requestId)
     }
@@ -737,16 +726,12 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                 val code = error?.getErrorCode()
                 val message = error?.getErrorMsg()
                 Log.d("TAds", "gdt interstitial onNoAD error: $code $message")
-                val errorCode = error?.getErrorCode()
-                val errorMessage = error?.getErrorMsg()
-                (context as InterstitialLoader).onLoadFailed(errorCode, errorMessage)
+                (context as InterstitialLoader).onLoadFailed(code, message)
             }
             else -> {
                 val code = error?.getErrorCode()
                 val message = error?.getErrorMsg()
                 Log.d("TAds", "gdt splash onNoAD error: $code $message")
-                val errorCode = error?.getErrorCode()
-                val errorMessage = error?.getErrorMsg()
                 val loader = state as SplashLoader
                 // The done flag makes sure the failure is reported and onFinish runs at most once,
                 // even if several no-ad callbacks arrive.
@@ -756,9 +741,9 @@ class AdEventRouter : UnifiedInterstitialADListener, SplashADListener {
                     if (listener != null) {
                         val network = AdNetwork.GDT
                         val requestId = loader.requestId
-                        listener.reportFail(network, loader.posId as String?, requestId, errorCode, errorMessage)
+                        listener.reportFail(network, loader.posId, requestId, code, message)
                     }
-                    (loader.onFinish as Action0).invoke()
+                    loader.onFinish.invoke()
                     loader.splashAd = null
                 }
             }

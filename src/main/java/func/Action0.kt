@@ -1,3 +1,0 @@
-package func
-
-typealias Action0 = () -> Unit
