@@ -5,13 +5,14 @@ import launcher.LauncherLoad;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import flow.MutableStateFlow;
-import flow.StateFlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import data.Repository;
 
@@ -28,12 +29,10 @@ public final class LauncherViewModel extends AndroidViewModel {
         this.preferences = preferences;
         // Both flows start false so observers see "not ready" and "not loading" until LauncherLoad
         // updates them.
-        Boolean bool = Boolean.FALSE;
-        this.isReady = StateFlowKt.MutableStateFlow(bool);
-        this.isLoading = StateFlowKt.MutableStateFlow(bool);
-        new MutableLiveData<>();
+        this.isReady = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // Runs LauncherLoad in viewModelScope, so loading is cancelled when this ViewModel is
-        // cleared; flag 3 means the null and 0 are replaced by launch's default context and start.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), null, 0, new LauncherLoad(this, null), 3);
+        // cleared; the context and start are launch's defaults.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherLoad(this, null));
     }
 }
