@@ -42,15 +42,15 @@ public final class MyApplication extends Application implements ComponentProvide
         injectOnce();
         DynamicColors.applyToActivitiesIfAvailable(this);
         // String.valueOf turns a null value into "null", which falls to the last branch.
-        String str = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.theme_key), getString(R.string.theme_default)));
+        String theme = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.theme_key), getString(R.string.theme_default)));
         // "0" gives MODE_NIGHT_YES (2), "1" MODE_NIGHT_NO (1), any other value
         // MODE_NIGHT_FOLLOW_SYSTEM (-1).
-        if (str.equals("0")) {
-            AppCompatDelegate.setDefaultNightMode(2);
-        } else if (str.equals("1")) {
-            AppCompatDelegate.setDefaultNightMode(1);
+        if (theme.equals("0")) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else if (theme.equals("1")) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "1009_" + getString(R.string.channel));
     }
