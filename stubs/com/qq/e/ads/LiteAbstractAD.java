@@ -3,6 +3,7 @@ package com.qq.e.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class LiteAbstractAD {
 
     /** Reports "no ad" on the main thread, as the SDK answers a load that nothing fills. */
     protected static void noFill(AdErrorCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.on(new AdError(5004, "no ad fill")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.on(new AdError(SplashAD.NO_FILL, "no ad fill")));
     }
 
     protected interface AdErrorCallback {
