@@ -91,9 +91,7 @@ class GdtRewardListener : RewardVideoADListener {
     constructor() {
         rewardState = HashMap<Any?, Any?>()
         context = HashMap<Any?, Any?>()
-        CopyOnWriteArrayList<Any?>()
         fallback = CopyOnWriteArrayList<Any?>()
-        CopyOnWriteArrayList<Any?>()
         adapter = CopyOnWriteArrayList<Any?>()
         thirdPartyRequestId = null
     }

@@ -63,9 +63,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Com
     // Lazily creates the component holder, double-checked under the lock.
     public final ActivityComponentHolder getComponentManager() {
         if (this.componentManager == null) {
-            Object lock;
-            lock = this.componentManagerLock;
-            synchronized (lock) {
+            synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
                     this.componentManager = new ActivityComponentHolder(this);
                 }

@@ -3,7 +3,6 @@ package com.bradelin.wifianalyzer.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
@@ -42,31 +41,31 @@ public final class GraphContentBinding implements ViewBinding {
         // Children are checked in a fixed order, and the first absent one stops the search. For
         // example, if the first Button (R.id.graph_navigation_set1) is missing, the message names that id and no
         // later view is looked up.
-        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(inflate, R.id.graph_flipper);
+        ViewFlipper viewFlipper = ViewBindings.findChildViewById(inflate, R.id.graph_flipper);
         if (viewFlipper != null) {
             missingId = R.id.graph_navigation;
-            ButtonBarLayout buttonBarLayout = (ButtonBarLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation);
+            ButtonBarLayout buttonBarLayout = ViewBindings.findChildViewById(inflate, R.id.graph_navigation);
             if (buttonBarLayout != null) {
                 missingId = R.id.graph_navigation_line1;
-                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line1)) != null) {
+                if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line1) != null) {
                     missingId = R.id.graph_navigation_line2;
-                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line2)) != null) {
+                    if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_line2) != null) {
                         missingId = R.id.graph_navigation_set1;
-                        if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set1)) != null) {
+                        if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set1) != null) {
                             missingId = R.id.graph_navigation_set2;
-                            if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set2)) != null) {
+                            if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set2) != null) {
                                 missingId = R.id.graph_navigation_set3;
-                                if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set3)) != null) {
+                                if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set3) != null) {
                                     missingId = R.id.graph_navigation_set4;
-                                    if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set4)) != null) {
+                                    if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set4) != null) {
                                         missingId = R.id.graph_navigation_set5;
-                                        if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set5)) != null) {
+                                        if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set5) != null) {
                                             missingId = R.id.graph_navigation_set6;
-                                            if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set6)) != null) {
+                                            if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set6) != null) {
                                                 missingId = R.id.graph_navigation_set7;
-                                                if (((Button) ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set7)) != null) {
+                                                if (ViewBindings.findChildViewById(inflate, R.id.graph_navigation_set7) != null) {
                                                     missingId = R.id.graph_refresh;
-                                                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflate, R.id.graph_refresh);
+                                                    SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(inflate, R.id.graph_refresh);
                                                     if (swipeRefreshLayout != null) {
                                                         // The root is cast to LinearLayout, so the layout's
                                                         // top view must be one.
