@@ -19,7 +19,7 @@ public final class MainActivityBackPressed extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) this.activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = this.activity.findViewById(R.id.drawer_layout);
         // An open drawer uses up the back press, and navigation stays unchanged.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
