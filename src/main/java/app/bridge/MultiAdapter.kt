@@ -47,9 +47,9 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         buffer.position(0)
     }
 
-    constructor(context: Context, target: Int) {
-        kind = target
-        this.target = when (target) {
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        this.target = when (kind) {
             // Only kind 9 keeps the raw Context; the preference helpers cast target to Context, so
             // they need this form.
             9 -> context
@@ -57,9 +57,9 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         }
     }
 
-    constructor(target: Int) {
-        kind = target
-        this.target = when (target) {
+    constructor(kind: Int) {
+        this.kind = kind
+        this.target = when (kind) {
             5 -> ConcurrentHashMap<Any, Any>()
             8 -> LinkedHashSet<Any>()
             // 4 / 0.75 + 1 = 6.33, truncated to 6, so four entries fit under the default 0.75 load
@@ -79,8 +79,8 @@ class MultiAdapter : Flow<Any?>, Callback<Any?>, CallAdapter<Any?, Any?> {
         }
     }
 
-    fun print(target: java.io.Serializable) {
-        (this.target as java.io.PrintWriter).println(target)
+    fun print(value: java.io.Serializable) {
+        (target as java.io.PrintWriter).println(value)
     }
 
     fun remaining(): Int = with(target as ByteBuffer) { limit() - position() }

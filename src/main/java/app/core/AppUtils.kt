@@ -48,7 +48,7 @@ import java.nio.ByteOrder
 import java.util.Locale
 import java.util.Optional
 
-class AppUtils(val kind: Int, z: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>, Callback<Any?>, Converter<Any?, Any?>, BitmapCallback {
+class AppUtils(val kind: Int, unused: Boolean) : Flow<Any?>, CallAdapter<Any?, Any?>, Callback<Any?>, Converter<Any?, Any?>, BitmapCallback {
     var target: Any? = null
 
     constructor(target: Any?, kind: Int) : this(kind, false) {
